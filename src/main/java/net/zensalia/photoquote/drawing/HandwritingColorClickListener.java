@@ -1,0 +1,34 @@
+package net.zensalia.photoquote.drawing;
+
+import android.view.View;
+
+import net.zensalia.photoquote.widget.SelectionView;
+import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
+import net.zensalia.photoquote.ui.panel.PopupPanel;
+
+/**
+ * Hides the popup and opens the color picker at the layer's current color. The result comes back
+ * through a SliderListener.
+ */
+final class HandwritingColorClickListener implements View.OnClickListener {
+  final HandwritingLayer layer;
+  final PopupPanel popupPanel;
+  final AdjustmentPanel adjustments;
+  final SelectionView selectionView;
+  
+  HandwritingColorClickListener(HandwritingLayer layer,
+      PopupPanel popupPanel, AdjustmentPanel adjustments,
+      SelectionView selectionView) {
+    this.layer = layer;
+    this.popupPanel = popupPanel;
+    this.adjustments = adjustments;
+    this.selectionView = selectionView;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    popupPanel.setVisible(false);
+    adjustments.showColorPicker(layer.getInt(Layer.KEY_COLOR),
+        new HandwritingColorCallback(this));
+  }
+}

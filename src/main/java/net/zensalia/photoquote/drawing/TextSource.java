@@ -1,0 +1,8 @@
+package net.zensalia.photoquote.drawing;
+
+public interface TextSource {
+    /**
+     * Implementations may return different text on each call, as DateTextSource does.
+     */
+    String getText();
+}

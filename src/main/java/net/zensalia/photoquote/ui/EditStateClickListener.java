@@ -1,0 +1,26 @@
+package net.zensalia.photoquote.ui;
+
+import android.view.View;
+
+import net.zensalia.photoquote.widget.CanvasMode;
+import net.zensalia.photoquote.drawing.PolygonLayer;
+import net.zensalia.photoquote.view.HandleManager;
+import net.zensalia.photoquote.view.HandleMode;
+
+final class EditStateClickListener implements View.OnClickListener {
+	final EditorActivity activity;
+
+	EditStateClickListener(EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// Polygon editing uses SINGLE handles rather than QUAD, and puts the edit view in POLYGON
+		// state before the new layer is created.
+		HandleManager.INSTANCE.setMode(HandleMode.SINGLE);
+		EditorActivity.access$3400(activity, EditorMode.EDITING);
+		activity.editView.setEditState(CanvasMode.POLYGON);
+		activity.currentLayer = new PolygonLayer();
+		activity.showEditingToolbar();
+	}
+}

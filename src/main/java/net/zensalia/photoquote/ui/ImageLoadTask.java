@@ -1,0 +1,103 @@
+package net.zensalia.photoquote.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import net.zensalia.photoquote.R;
+import net.zensalia.util.ImageUtils;
+
+final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
+    final EditorActivity activity;
+
+    private ImageLoadTask(EditorActivity editorActivity) {
+        activity = editorActivity;
+    }
+
+    @Override
+    protected final Void doInBackground(Uri... params) {
+        EditorActivity editorActivity = activity;
+        Context context = activity;
+        Uri uri = params[0];
+        // The screen width is the limit for the image's longest side.
+        int i = EditorActivity.screenWidth;
+        try {
+            InputStream stream = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
+            // First pass reads only the size; that stream is then spent, so a second one is opened
+            // for the real decode.
+            onlyBoundsOptions.inJustDecodeBounds = true;
+            onlyBoundsOptions.inDither = true;
+            onlyBoundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.decodeStream(stream, null, onlyBoundsOptions);
+            stream.close();
+            Bitmap bitmap = null;
+            // -1 means the size could not be read; bitmap then stays null and onPostExecute
+            // reports failure.
+            if (!(onlyBoundsOptions.outWidth == -1 || onlyBoundsOptions.outHeight == -1)) {
+                int k = Math.max(onlyBoundsOptions.outHeight, onlyBoundsOptions.outWidth);
+                double d = 1.0;
+                if (k > i) {
+                    // k / i is integer division: a 4000 px side on a 1080 px screen gives d = 3.0.
+                    d = k / i;
+                }
+                BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
+                decodingOptions.inSampleSize = ImageUtils.sampleSize(d);
+                decodingOptions.inDither = true;
+                decodingOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                InputStream sampledStream = context.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(sampledStream, null, decodingOptions);
+                sampledStream.close();
+            }
+            // An IOException skips this line, leaving the previous bitmap in place.
+            editorActivity.bitmap = bitmap;
+        } catch (FileNotFoundException ffe) {
+        } catch (IOException ioe) { }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // No bitmap: show an error and close the editor.
+        if (activity.bitmap == null) {
+            Toast.makeText(activity, R.string.viewer_failed, Toast.LENGTH_LONG).show();
+            activity.finish();
+            return;
+        }
+        activity.editorImage.setImageBitmap(activity.bitmap);
+        // Created on the first load only; later loads reuse the existing one.
+        if (activity.photoAttacher == null) {
+            activity.photoAttacher = new uk.co.senab.photoview.d_2(activity.editorImage);
+            activity.photoAttacher.i = activity;
+            activity.photoAttacher.k = activity;
+            activity.photoAttacher.j = activity;
+        } else {
+            activity.photoAttacher.e();
+        }
+        // Progress is dismissed last, after the layers are set up.
+        EditorActivity.switchState(activity, EditorMode.MAIN);
+        EditorActivity.initLayers(activity);
+        EditorActivity.dismissProgress(activity);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        EditorActivity.showProgress(activity);
+    }
+
+    /**
+     * The byte argument is unused; it only selects this constructor from outside the class.
+     */
+    ImageLoadTask(EditorActivity activity, byte marker) {
+        this(activity);
+    }
+}

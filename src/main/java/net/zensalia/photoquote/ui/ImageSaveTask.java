@@ -1,0 +1,83 @@
+package net.zensalia.photoquote.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.io.File;
+
+import net.zensalia.photoquote.R;
+import net.zensalia.photoquote.helpers.BitmapIO;
+import net.zensalia.photoquote.drawing.Layer;
+import net.zensalia.photoquote.source.CameraPhotoSource;
+
+final class ImageSaveTask extends AsyncTask<Void, Void, String> {
+    final EditorActivity activity;
+
+    private ImageSaveTask(EditorActivity editorActivity) {
+        activity = editorActivity;
+    }
+
+    ImageSaveTask(EditorActivity activity, byte marker) {
+        this(activity);
+    }
+
+    @Override
+    protected final String doInBackground(Void... paramsVoid) {
+        String str;
+        // No image loaded: returns null, which onPostExecute reports as a save failure.
+        if (activity.bitmap == null) {
+            str = null;
+        } else {
+            Bitmap localBitmap = BitmapIO.transferBitmapViaFile(activity.bitmap);
+            float f = activity.photoAttacher.b().width() / activity.photoAttacher.d();
+            // srcScale maps layer coordinates onto the bitmap's pixels, e.g. a 2000 px wide bitmap
+            // with f = 500 gives 4.
+            float srcScale = localBitmap.getWidth() / f;
+            Canvas canvas = new Canvas(localBitmap);
+            canvas.save();
+            canvas.scale(srcScale, srcScale);
+            // Visible layers only, in list order, so later layers draw over earlier ones.
+            for (Layer layer : activity.layers) {
+                if (layer.isVisible()) {
+                    layer.render(canvas, true);
+                }
+            }
+            canvas.restore();
+            str = BitmapIO.saveBitmap(localBitmap, CameraPhotoSource.newPhotoPath());
+            // Recycled after writing, so this bitmap must not be used again.
+            localBitmap.recycle();
+            System.gc();
+        }
+        return str;
+    }
+
+    @Override
+    protected final void onPostExecute(String name) {
+        super.onPostExecute(name);
+        EditorActivity.dismissProgress(activity);
+        // A null or empty path counts as failure.
+        if (TextUtils.isEmpty(name)) {
+            Toast.makeText(activity, R.string.editor_save_failed, Toast.LENGTH_LONG).show();
+        } else {
+            // On success the viewer opens on the saved file and the editor closes.
+            Intent intent = new Intent(activity, PhotoViewerActivity.class);
+            intent.setData(Uri.fromFile(new File(name)));
+            Bundle optionsBundle = android.support.v4.app.e.a(activity).a();
+            ActivityCompat.startActivity(activity, intent, optionsBundle);
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        EditorActivity.showProgress(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package net.zensalia.photoquote.ui;
+
+import android.preference.Preference;
+
+final class LicenseClickListener implements Preference.OnPreferenceClickListener {
+	final SettingFragment settingsFragment;
+
+	LicenseClickListener(SettingFragment settingsFragment) {
+		this.settingsFragment = settingsFragment;
+	}
+
+	/**
+	 * Shows a ReviewPrompt on the fragment's activity; returning true marks the click as handled.
+	 */
+	public final boolean onPreferenceClick(Preference preference) {
+		new net.zensalia.common.dialog.ReviewPrompt(settingsFragment.getActivity()).create(true).show();
+		return true;
+	}
+}

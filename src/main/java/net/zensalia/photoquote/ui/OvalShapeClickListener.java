@@ -1,0 +1,29 @@
+package net.zensalia.photoquote.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.zensalia.photoquote.R;
+import net.zensalia.photoquote.drawing.EllipseLayer;
+import net.zensalia.photoquote.view.HandleManager;
+import net.zensalia.photoquote.view.HandleMode;
+
+final class OvalShapeClickListener implements View.OnClickListener {
+	final EditorActivity activity;
+
+	OvalShapeClickListener(EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * QUAD handles and EDITING mode are set first, then currentLayer is replaced with a new
+	 * EllipseLayer.
+	 */
+	public final void onClick(View v) {
+		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
+		EditorActivity.access$3400(activity, EditorMode.EDITING);
+		activity.currentLayer = new EllipseLayer();
+		Toast.makeText(activity, R.string.help_create_shape, Toast.LENGTH_SHORT).show();
+		activity.showEditingToolbar();
+	}
+}

@@ -1,0 +1,28 @@
+package net.zensalia.photoquote.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.zensalia.photoquote.R;
+import net.zensalia.photoquote.drawing.RectangleLayer;
+import net.zensalia.photoquote.view.HandleManager;
+import net.zensalia.photoquote.view.HandleMode;
+
+final class RectangleShapeClickListener implements View.OnClickListener {
+	final EditorActivity activity;
+
+	RectangleShapeClickListener(EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
+		EditorActivity.access$3400(activity, EditorMode.EDITING);
+		activity.currentLayer = new RectangleLayer();
+		// Same flow as the plain rectangle, but the layer is flagged with shape.rectangle.round
+		// before the hint appears.
+		activity.currentLayer.setBoolean("shape.rectangle.round", true);
+		Toast.makeText(activity, R.string.help_create_shape, Toast.LENGTH_SHORT).show();
+		activity.showEditingToolbar();
+	}
+}

@@ -1,0 +1,29 @@
+package net.zensalia.photoquote.ui;
+
+import android.view.View;
+
+import net.zensalia.photoquote.drawing.LineLayer;
+import net.zensalia.photoquote.widget.CanvasMode;
+import net.zensalia.photoquote.view.HandleManager;
+import net.zensalia.photoquote.view.HandleMode;
+
+final class ResetEditorClickListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    ResetEditorClickListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Resets the editor to line drawing: single handle mode, line canvas state, a new LineLayer,
+     * then the editing toolbar.
+     */
+    @Override
+    public final void onClick(View v) {
+        HandleManager.INSTANCE.setMode(HandleMode.SINGLE);
+        activity.setEditMode(EditorMode.LINE);
+        activity.editView.setEditState(CanvasMode.LINE);
+        activity.currentLayer = new LineLayer();
+        activity.showEditingToolbar();
+    }
+}

@@ -1,0 +1,30 @@
+package net.zensalia.photoquote.ui;
+
+import net.zensalia.photoquote.drawing.PropertyListener;
+import net.zensalia.photoquote.helpers.FontManager;
+
+final class TextSettingsListener implements PropertyListener {
+    final EditorActivity activity;
+
+    TextSettingsListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onPropertyChanged(String name, Object value) {
+        // Property changes reach the editor only while it is visible; 0 is View.VISIBLE.
+        if (this.activity.textEditor != null && this.activity.textEditor.getVisibility() == 0) {
+            if ("text.color".equals(name)) {
+                this.activity.textEditor.setTextColor(((Integer) value).intValue());
+            } else if ("text.size".equals(name)) {
+                // Unit 0 is TypedValue.COMPLEX_UNIT_PX: the Integer size is multiplied by
+                // photoAttacher.d() and applied in pixels.
+                this.activity.textEditor.setTextSize(0, ((float) ((Integer) value).intValue()) * this.activity.photoAttacher.d());
+            } else if ("text.typeface".equals(name)) {
+                this.activity.textEditor.setTypeface(FontManager.INSTANCE.getTypeface((String) value));
+            } else if ("opacity".equals(name)) {
+                // Opacity arrives as a Float, unlike the Integer color and size.
+                this.activity.textEditor.setAlpha(((Float) value).floatValue());
+            }
+        }
+    }
+}

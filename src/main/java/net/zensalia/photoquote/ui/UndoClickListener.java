@@ -1,0 +1,21 @@
+package net.zensalia.photoquote.ui;
+
+import android.view.View;
+
+import net.zensalia.photoquote.view.HandleManager;
+import net.zensalia.photoquote.view.HandleMode;
+
+final class UndoClickListener implements View.OnClickListener {
+	final EditorActivity activity;
+
+	UndoClickListener(EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		// Resets handles to QUAD before calling access$4600, then shows the editing toolbar again.
+		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
+		EditorActivity.access$4600(activity);
+		activity.showEditingToolbar();
+	}
+}

@@ -1,0 +1,20 @@
+package net.zensalia.photoquote.ui.adjust;
+
+import android.view.View;
+
+final class AdjustmentConfirmListener implements View.OnClickListener {
+    final AdjustmentPanel panel;
+    final ConfirmCallback callback;
+
+    AdjustmentConfirmListener(AdjustmentPanel slider, ConfirmCallback confirmCallback) {
+        this.panel = slider;
+        this.callback = confirmCallback;
+    }
+
+    public final void onClick(View v) {
+        // With a null callback the confirm button does nothing.
+        if (this.callback != null) {
+            this.callback.onConfirm();
+        }
+    }
+}

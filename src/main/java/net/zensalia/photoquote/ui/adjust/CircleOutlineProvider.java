@@ -1,0 +1,21 @@
+package net.zensalia.photoquote.ui.adjust;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+final class CircleOutlineProvider extends ViewOutlineProvider {
+    final AdjustmentPanel panel;
+    final int size;
+
+    CircleOutlineProvider(AdjustmentPanel slider, int i) {
+        this.panel = slider;
+        this.size = i;
+    }
+
+    public final void getOutline(View view, Outline outline) {
+        // The oval spans a size by size square from the top-left, so a larger view is clipped to
+        // it.
+        outline.setOval(0, 0, this.size, this.size);
+    }
+}

@@ -1,0 +1,26 @@
+package net.zensalia.photoquote.ui.adjust;
+
+import android.animation.Animator;
+
+final class PanelAnimatorListener implements Animator.AnimatorListener {
+    final SlidingPanel panel;
+
+    PanelAnimatorListener(SlidingPanel slidingPanel) {
+        this.panel = slidingPanel;
+    }
+
+    public final void onAnimationStart(Animator animation) {
+    }
+
+    public final void onAnimationEnd(Animator animation) {
+        // Attached only to hide animations; GONE frees the panel's layout space once it has slid
+        // out.
+        this.panel.view.setVisibility(8);
+    }
+
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    public final void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,28 @@
+package net.zensalia.photoquote.ui.adjust;
+
+import android.annotation.TargetApi;
+import android.view.ViewTreeObserver;
+
+import net.zensalia.common.utils.DeviceUtils;
+
+final class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final SlidingPanel panel;
+    final boolean show;
+
+    PanelLayoutListener(SlidingPanel slidingPanel, boolean z) {
+        this.panel = slidingPanel;
+        this.show = z;
+    }
+
+    @TargetApi(16)
+    public final void onGlobalLayout() {
+        // Removes itself first so the animation starts on one layout pass only;
+        // removeGlobalOnLayoutListener is the pre-API 16 name.
+        if (DeviceUtils.isJellyBeanOrLater()) {
+            this.panel.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            this.panel.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        this.panel.animateTo(this.show);
+    }
+}

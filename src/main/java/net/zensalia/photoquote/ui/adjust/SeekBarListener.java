@@ -1,0 +1,26 @@
+package net.zensalia.photoquote.ui.adjust;
+
+import android.widget.SeekBar;
+
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final AdjustmentPanel panel;
+    final SliderListener listener;
+
+    SeekBarListener(AdjustmentPanel slider, SliderListener sliderListener) {
+        this.panel = slider;
+        this.listener = sliderListener;
+    }
+
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags are forwarded, so setProgress calls in code raise no value change.
+        if (fromUser && this.listener != null) {
+            this.listener.onValueChange((float) progress);
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,25 @@
+package net.zensalia.photoquote.ui.helper;
+
+import android.view.View;
+
+import twitter4j.auth.RequestToken;
+
+/**
+ * UI-thread step that opens the authentication page. onPageStarted shows the spinner again while
+ * that page loads.
+ */
+final class ShowAuthPageRunnable implements Runnable {
+    final TwitterOAuthActivity activity;
+    final RequestToken token;
+
+    ShowAuthPageRunnable(TwitterOAuthActivity activity, RequestToken token) {
+        this.activity = activity;
+        this.token = token;
+    }
+
+    @Override
+    public final void run() {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.webView.loadUrl(token.getAuthenticationURL());
+    }
+}

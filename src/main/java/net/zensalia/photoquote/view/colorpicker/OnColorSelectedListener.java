@@ -1,0 +1,7 @@
+package net.zensalia.photoquote.view.colorpicker;
+
+public interface OnColorSelectedListener {
+
+    void onColorSelected(int color);
+
+}

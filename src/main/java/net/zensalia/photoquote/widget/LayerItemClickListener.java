@@ -1,0 +1,23 @@
+package net.zensalia.photoquote.widget;
+
+import android.view.View;
+
+/**
+ * Forwards a visibility toggle for one list index, and does nothing while no itemListener is set.
+ */
+final class LayerItemClickListener implements View.OnClickListener {
+	LayerItemClickListener(LayerListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		if (adapter.itemListener != null) {
+			adapter.itemListener.onVisibilityToggle(position);
+		}
+	}
+	
+	final LayerListAdapter adapter;
+	final int position;
+}
