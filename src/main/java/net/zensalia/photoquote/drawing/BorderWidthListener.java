@@ -2,8 +2,8 @@ package net.zensalia.photoquote.drawing;
 
 import android.view.View;
 
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.widget.SelectionView;
 
 final class BorderWidthListener implements View.OnClickListener {

@@ -42,7 +42,7 @@ public final class EllipseLayer extends ShapeLayer {
 
     @Override
     public final void draw(final Canvas canvas, final boolean mockupMode) {
-        if (paint != null && canvas != null && state != LayerState.HIDDEN) {
+        if (paint != null && canvas != null && state != LayerAction.NONE) {
             // Sorting normalizes bounds after a flipped drag, so drawOval gets left <= right and
             // top <= bottom.
             bounds.sort();
@@ -62,8 +62,8 @@ public final class EllipseLayer extends ShapeLayer {
                 canvas.drawOval(bounds, paint);
             }
             // The selection rectangle is drawn last, over the shape.
-            if (!mockupMode && (state == LayerState.SELECTED || state == LayerState.ACTIVE)) {
-                canvas.drawRect(bounds, SelectionView.selectionPaint);
+            if (!mockupMode && (state == LayerAction.SELECTED || state == LayerAction.ACTIVE)) {
+                canvas.drawRect(bounds, SelectionView.paint);
             }
         }
     }

@@ -12,8 +12,8 @@ import java.util.List;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.widget.SelectionView;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.util.AppPreferences;
 
 /**
@@ -47,13 +47,15 @@ public final class HandwritingLayer extends Layer implements Undoable {
 
   /**
    * Each stroke goes through addStroke, which replaces the rectangle copied by Layer with bounds
-   * rebuilt from the strokes. A copy with strokes starts ACTIVE with an empty redo list.
+   * rebuilt from the strokes. A copy keeps the state of the layer it copies, with an empty redo
+   * list.
    */
   private HandwritingLayer(HandwritingLayer other) {
     super(other);
     for (ShapePath stroke : other.strokes) {
       addStroke(new ShapePath(stroke));
     }
+    state = other.state;
   }
 
   /**
@@ -184,7 +186,7 @@ public final class HandwritingLayer extends Layer implements Undoable {
 
     if (!forExport) {
       if (state == LayerAction.ACTIVE || state == LayerAction.SELECTED) c.drawRect(bounds,
-          SelectionView.selectionPaint);
+          SelectionView.paint);
     }
   }
 
@@ -283,8 +285,8 @@ public final class HandwritingLayer extends Layer implements Undoable {
   @Override
   public void saveDefaults() {
     super.saveDefaults();
-    AppPreferences.INSTANCE.putInt(KEY_COLOR, getInt(KEY_COLOR));
-    AppPreferences.INSTANCE.putInt(KEY_THICKNESS, getInt(KEY_THICKNESS));
+    AppPreferences.INSTANCE.putInt2(KEY_COLOR, getInt(KEY_COLOR));
+    AppPreferences.INSTANCE.putInt2(KEY_THICKNESS, getInt(KEY_THICKNESS));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package net.zensalia.photoquote.drawing;
 
-import net.zensalia.photoquote.ui.panel.SliderListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
 /**
  * Slider values are truncated to int. This goes through setInt, not setThickness, so the sizes of

@@ -3,8 +3,8 @@ package net.zensalia.photoquote.drawing;
 import android.view.View;
 
 import net.zensalia.photoquote.widget.SelectionView;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 
 /**
  * Hides the popup, then opens a thickness slider that starts at the current value and is capped at

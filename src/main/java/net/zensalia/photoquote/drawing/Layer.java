@@ -9,8 +9,8 @@ import java.util.Map;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.widget.SelectionView;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.util.AppPreferences;
 
 /**

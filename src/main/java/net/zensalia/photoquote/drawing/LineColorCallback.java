@@ -1,6 +1,6 @@
 package net.zensalia.photoquote.drawing;
 
-import net.zensalia.photoquote.ui.panel.SliderListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
 /**
  * The color arrives as a float and is cast back to int before it is stored.

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.widget.SelectionView;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 
 /**
  * An extension of {@link PolygonLayer} that prevents the interaction of more 
@@ -85,7 +85,7 @@ public final class LineLayer extends PolygonLayer {
              
     if (!forExport) {
       if (state == LayerAction.ACTIVE || state == LayerAction.SELECTED) c.drawRect(bounds,
-          SelectionView.selectionPaint);
+          SelectionView.paint);
     }
   }
 

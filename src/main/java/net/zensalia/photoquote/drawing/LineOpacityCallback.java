@@ -1,6 +1,6 @@
 package net.zensalia.photoquote.drawing;
 
-import net.zensalia.photoquote.ui.panel.SliderListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
 /**
  * Divides by 100 to store opacity back as 0..1; for example, 40 gives 0.4.

@@ -1,6 +1,6 @@
 package net.zensalia.photoquote.drawing;
 
-import net.zensalia.photoquote.ui.panel.SliderListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
 /**
  * Slider values are truncated to int and stored as the border width, then the view is redrawn.

@@ -1,6 +1,6 @@
 package net.zensalia.photoquote.drawing;
 
-import net.zensalia.photoquote.ui.panel.SliderListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
 /**
  * Divides the slider value back to 0..1; for example, 75 gives 0.75. newValue is a float, so there

@@ -3,8 +3,8 @@ package net.zensalia.photoquote.drawing;
 import android.view.View;
 
 import net.zensalia.photoquote.widget.SelectionView;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 
 /**
  * Maps opacity 0..1 onto a 0..100 slider; for example, 0.75 opens at 75.

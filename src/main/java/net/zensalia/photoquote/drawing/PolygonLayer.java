@@ -125,7 +125,7 @@ public class PolygonLayer extends ShapeLayer implements Undoable {
              
     if (!forExport) {
       if (state == LayerAction.ACTIVE || state == LayerAction.SELECTED) c.drawRect(bounds,
-          SelectionView.selectionPaint);
+          SelectionView.paint);
     }
   }
 

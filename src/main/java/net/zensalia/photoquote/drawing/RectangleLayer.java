@@ -6,8 +6,8 @@ import android.graphics.Paint;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.util.AppPreferences;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.widget.SelectionView;
 
 /**
@@ -57,14 +57,14 @@ public final class RectangleLayer extends ShapeLayer {
 		// The corner radius tool is offered only while rounding is on, and it is listed before the
 		// inherited tools.
 		if (getBoolean("shape.rectangle.round")) {
-			panel.addTool(R.string.tool_corner_radius, new RoundCornerClickListener(this, panel, slider, view));
+			panel.addButton(R.string.tool_corner_radius, new RoundCornerClickListener(this, panel, slider, view));
 		}
 		
 		super.addTools(context, panel, slider, view);
 	}
 	
 	@Override
-	public final void draw2(Canvas canvas, boolean preview) {
+	public final void draw(Canvas canvas, boolean preview) {
 		// Nothing is drawn without a paint or a canvas, or while the state is NONE.
 		if (paint != null && canvas != null && state != LayerAction.NONE) {
 			// Sorting makes left <= right and top <= bottom, so a rectangle dragged up or to the
@@ -104,7 +104,7 @@ public final class RectangleLayer extends ShapeLayer {
 			
 			// The dashed selection outline is drawn only on screen, never in preview, and only
 			// while the layer is selected or being edited.
-			if (!preview && (state == LayerAction.SELECTED || state == LayerAction.EDITING)) {
+			if (!preview && (state == LayerAction.SELECTED || state == LayerAction.ACTIVE)) {
 				canvas.drawRect(bounds, SelectionView.paint);
 			}
 		}
@@ -118,7 +118,7 @@ public final class RectangleLayer extends ShapeLayer {
 	 * Both copy methods go through the private copy constructor.
 	 */
 	@Override
-	public final ShapeLayer copy3() {
+	public final ShapeLayer copyShape() {
 		return duplicate();
 	}
 	

@@ -2,8 +2,8 @@ package net.zensalia.photoquote.drawing;
 
 import android.view.View;
 
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.widget.SelectionView;
 
 /**
@@ -21,7 +21,7 @@ final class RoundCornerClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Closes the tool popup before the slider is shown, starting at the layer's current corner
 		// value.
-		dialog.setShown(false);
+		dialog.setVisible(false);
 		slider.showSlider(layer.getInt("shape.rectangle.round.corner"), 16, new RoundCornerSliderListener(this));
 	}
 	

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Paint;
 
 import net.zensalia.photoquote.R;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.util.AppPreferences;
 import net.zensalia.photoquote.widget.SelectionView;
 
@@ -88,22 +88,22 @@ public class ShapeLayer extends Layer {
         super.saveDefaults();
 
         // Store properties of the fill and the border
-        AppPreferences.INSTANCE.putInt("shape.fill.color", getInt("shape.fill.color"));
-        AppPreferences.INSTANCE.putInt("shape.border.color", getInt("shape.border.color"));
-        AppPreferences.INSTANCE.putInt("shape.border.width", getInt("shape.border.width"));
-        AppPreferences.INSTANCE.putBoolean("shape.fill.on", getBoolean("shape.fill.on"));
-        AppPreferences.INSTANCE.putBoolean("shape.border.on", getBoolean("shape.border.on"));
+        AppPreferences.INSTANCE.putInt2("shape.fill.color", getInt("shape.fill.color"));
+        AppPreferences.INSTANCE.putInt2("shape.border.color", getInt("shape.border.color"));
+        AppPreferences.INSTANCE.putInt2("shape.border.width", getInt("shape.border.width"));
+        AppPreferences.INSTANCE.putBoolean2("shape.fill.on", getBoolean("shape.fill.on"));
+        AppPreferences.INSTANCE.putBoolean2("shape.border.on", getBoolean("shape.border.on"));
     }
 
     @Override
     public void addTools(final Context context, final PopupPanel toolMenu,
                          final AdjustmentPanel valuePicker, final SelectionView canvasView) {
         // Shape tools are registered before the base Layer tools.
-        toolMenu.addTool(R.string.tool_border_toggle, new BorderToggleListener(this, canvasView));
-        toolMenu.addTool(R.string.tool_border_color, new BorderColorListener(this, toolMenu, valuePicker, canvasView));
-        toolMenu.addTool(R.string.tool_thickness, new BorderWidthListener(this, toolMenu, valuePicker, canvasView));
-        toolMenu.addTool(R.string.tool_fill_toggle, new FillToggleListener(this, canvasView));
-        toolMenu.addTool(R.string.tool_fill_color, new FillColorListener(this, toolMenu, valuePicker, canvasView));
+        toolMenu.addButton(R.string.tool_border_toggle, new BorderToggleListener(this, canvasView));
+        toolMenu.addButton(R.string.tool_border_color, new BorderColorListener(this, toolMenu, valuePicker, canvasView));
+        toolMenu.addButton(R.string.tool_thickness, new BorderWidthListener(this, toolMenu, valuePicker, canvasView));
+        toolMenu.addButton(R.string.tool_fill_toggle, new FillToggleListener(this, canvasView));
+        toolMenu.addButton(R.string.tool_fill_color, new FillColorListener(this, toolMenu, valuePicker, canvasView));
         super.addTools(context, toolMenu, valuePicker, canvasView);
     }
 

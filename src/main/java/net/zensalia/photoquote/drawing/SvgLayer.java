@@ -15,7 +15,7 @@ import net.zensalia.photoquote.widget.SelectionView;
  */
 public final class SvgLayer extends Layer {
     //************************** INSTANCE DATA **************************//
-    private com.a.a.p svgDocument;
+    private com.caverock.androidsvg.SVG svgDocument;
     private Picture picture;
 
     //************************** CONSTRUCTORS ***************************//
@@ -25,7 +25,7 @@ public final class SvgLayer extends Layer {
         // Stored first, because the artwork is loaded by reading the path back.
         setString("svg.path", path);
         svgDocument = ArtworkEngine.ENGINE.loadArtwork(getString("svg.path"));
-        picture = svgDocument.a();
+        picture = svgDocument.renderToPicture();
     }
 
     private SvgLayer(final SvgLayer src) {
@@ -35,7 +35,7 @@ public final class SvgLayer extends Layer {
         setString("svg.path", src.getString("svg.path"));
 
         svgDocument = ArtworkEngine.ENGINE.loadArtwork(getString("svg.path"));
-        picture = svgDocument.a();
+        picture = svgDocument.renderToPicture();
     }
 
     //************************** METHODS ********************************//
@@ -63,12 +63,12 @@ public final class SvgLayer extends Layer {
     public final void saveDefaults() {
         super.saveDefaults();
 
-        AppPreferences.INSTANCE.putString("svg.path", getString("svg.path"));
+        AppPreferences.INSTANCE.putString2("svg.path", getString("svg.path"));
     }
 
     @Override
     public final void draw(Canvas canvas, final boolean mockupMode) {
-        if (svgDocument != null && canvas != null && state != LayerState.HIDDEN) {
+        if (svgDocument != null && canvas != null && state != LayerAction.NONE) {
             canvas.save();
             canvas.translate(bounds.left, bounds.top);
             // Stretches the picture to fill the bounds. A picture 100 wide in bounds 300 wide is
@@ -78,8 +78,8 @@ public final class SvgLayer extends Layer {
             canvas.restore();
 
             // Drawn after restore, so bounds are used in canvas coordinates.
-            if (!mockupMode && (state == LayerState.SELECTED || state == LayerState.ACTIVE)) {
-                canvas.drawRect(bounds, SelectionView.selectionPaint);
+            if (!mockupMode && (state == LayerAction.SELECTED || state == LayerAction.ACTIVE)) {
+                canvas.drawRect(bounds, SelectionView.paint);
             }
         }
     }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.helpers.FontManager;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.util.AppPreferences;
 import net.zensalia.photoquote.widget.SelectionView;
 
@@ -111,22 +111,22 @@ public class TextLayer extends Layer {
     public final void saveDefaults() {
         super.saveDefaults();
 
-        AppPreferences.INSTANCE.putInt("text.color", getInt("text.color"));
-        AppPreferences.INSTANCE.putInt("text.size", getInt("text.size"));
-        AppPreferences.INSTANCE.putString("text.typeface", getString("text.typeface"));
+        AppPreferences.INSTANCE.putInt2("text.color", getInt("text.color"));
+        AppPreferences.INSTANCE.putInt2("text.size", getInt("text.size"));
+        AppPreferences.INSTANCE.putString2("text.typeface", getString("text.typeface"));
     }
 
     @Override
     public final void addTools(final Context context, final PopupPanel toolMenu, final AdjustmentPanel valuePicker, final SelectionView canvasView) {
-        toolMenu.addTool(R.string.tool_typeface, null);
-        toolMenu.addTool(R.string.tool_typesize, new TextSizeListener(this, toolMenu, valuePicker, canvasView));
-        toolMenu.addTool(R.string.tool_color, new TextColorListener(this, toolMenu, valuePicker, canvasView));
+        toolMenu.addButton(R.string.tool_typeface, null);
+        toolMenu.addButton(R.string.tool_typesize, new TextSizeListener(this, toolMenu, valuePicker, canvasView));
+        toolMenu.addButton(R.string.tool_color, new TextColorListener(this, toolMenu, valuePicker, canvasView));
         super.addTools(context, toolMenu, valuePicker, canvasView);
     }
 
     @Override
     public final void draw(final Canvas canvas, final boolean mockupMode) {
-        if (paint != null && canvas != null && state != LayerState.HIDDEN) {
+        if (paint != null && canvas != null && state != LayerAction.NONE) {
             // Re-applied on every draw so opacity changes show. Opacity 0.5 gives alpha 127.
             paint.setAlpha((int) (255.0f * getFloat("opacity")));
 
@@ -141,9 +141,9 @@ public class TextLayer extends Layer {
                 final StaticLayout textlayout = new StaticLayout(text, paint, (int) bounds.width(), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
                 textlayout.draw(canvas);
             }
-            if (!mockupMode && (state == LayerState.SELECTED || state == LayerState.ACTIVE)) {
+            if (!mockupMode && (state == LayerAction.SELECTED || state == LayerAction.ACTIVE)) {
                 // The canvas is still translated, so the rectangle starts at 0,0.
-                canvas.drawRect(new RectF(0, 0, bounds.width(), bounds.height()), SelectionView.selectionPaint);
+                canvas.drawRect(new RectF(0, 0, bounds.width(), bounds.height()), SelectionView.paint);
             }
             canvas.restore();
         }

@@ -6,53 +6,53 @@ import net.zensalia.photoquote.f.PhotoItem;
 
 public final class LibraryPhoto implements PhotoItem {
 
-    private com.d.a.c.c_2 photo;
+    private com.googlecode.flickrjandroid.photos.Photo photo;
 
-    public LibraryPhoto(com.d.a.c.c_2 photo) {
+    public LibraryPhoto(com.googlecode.flickrjandroid.photos.Photo photo) {
         this.photo = photo;
     }
 
     /**
-     * Needs a non-empty b() plus a non-empty URL from a(), falling back to c() when a() throws or
-     * returns empty.
+     * Needs a non-empty thumbnail URL plus a non-empty original URL, falling back to the large URL
+     * when getOriginalUrl throws or returns empty.
      */
-    public static boolean isValid(com.d.a.c.c_2 photo) {
+    public static boolean isValid(com.googlecode.flickrjandroid.photos.Photo photo) {
         if (photo == null) {
             return false;
         }
-        if (TextUtils.isEmpty(photo.b())) {
+        if (TextUtils.isEmpty(photo.getThumbnailUrl())) {
             return false;
         }
         String url = null;
         try {
-            url = photo.a();
-        } catch (com.d.a.b_2 e) {
+            url = photo.getOriginalUrl();
+        } catch (com.googlecode.flickrjandroid.FlickrException e) {
             // OK
         }
         if (TextUtils.isEmpty(url)) {
-            url = photo.c();
+            url = photo.getLargeUrl();
         }
         return !TextUtils.isEmpty(url);
     }
 
     @Override
     public String getThumbnailUrl() {
-        return photo.b();
+        return photo.getThumbnailUrl();
     }
 
     @Override
     public String getImageUrl() {
-        // Falls back to c() only when a() throws, not when it returns empty.
+        // Falls back to the large URL only when getOriginalUrl throws, not when it returns empty.
         try {
-            return photo.a();
-        } catch (com.d.a.b_2 e) {
-            return photo.c();
+            return photo.getOriginalUrl();
+        } catch (com.googlecode.flickrjandroid.FlickrException e) {
+            return photo.getLargeUrl();
         }
     }
 
     @Override
     public String getLinkUrl() {
-        return photo.w;
+        return photo.getUrl();
     }
 
 }

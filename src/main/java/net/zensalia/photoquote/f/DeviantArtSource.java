@@ -75,7 +75,7 @@ public class DeviantArtSource extends AbstractPhotoSource {
         try {
             // The first page comes from FEED_URL, later pages from the feed's own rel="next" link.
             if (TextUtils.isEmpty(nextUrl)) {
-                url = new URL(FEED_URL);
+                url = new URL(AppPaths.endpoint(FEED_URL));
             } else {
                 url = new URL(nextUrl);
             }
@@ -146,6 +146,11 @@ public class DeviantArtSource extends AbstractPhotoSource {
         }
 
         return ret;
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return !exhausted;
     }
 
     private static void disableExternalEntities(XMLReader reader) {

@@ -109,6 +109,14 @@ public class LocalFileSource extends AbstractPhotoSource {
         return getPhotoCount();
     }
 
+    /**
+     * Each load lists every file, so there is never more to add.
+     */
+    @Override
+    public final boolean hasMore() {
+        return false;
+    }
+
     private static boolean isImageFile(File f) {
         if (!f.exists() || !f.canRead() || f.isDirectory()) {
             return false;
@@ -147,6 +155,15 @@ public class LocalFileSource extends AbstractPhotoSource {
             path = AppPaths.rootDir + "/" + name;
         } while (new File(path).exists());
         return path;
+    }
+
+    /**
+     * Get the local file name a photo is written to for sharing; each share overwrites it.
+     *
+     * @return the file name in the temporary directory
+     */
+    public static String sharePhotoPath() {
+        return AppPaths.tempDir + "/share." + AppPaths.defaultExtension;
     }
 
     /**

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import net.zensalia.photoquote.history.HistoryEntry;
 
 /**
@@ -43,15 +45,15 @@ public class MixedPhotoSource extends AbstractPhotoSource {
 
         List<PhotoItem> gathered = new ArrayList<PhotoItem>();
         int ret = 0;
-        // Pulls from sources 1 to 4 in order; a source that is busy (-2), empty or failing adds
-        // nothing.
+        // Pulls from sources 1 to 4 in order; a source that is exhausted, busy (-2), empty or
+        // failing adds nothing.
         for (int i = 1; i <= 4; i++) {
             PhotoSource source = PhotoSourceFactory.getSource(i);
 
             // Only items appended by this load are taken: with 10 before and 15 after, indices 10
             // to 14.
             final int oldSize = source.getPhotoCount();
-            int status = source.load();
+            int status = source.hasMore() ? source.load() : 0;
             if (status > 0) {
                 final int count = source.getPhotoCount();
                 if (count > oldSize) {
@@ -69,8 +71,21 @@ public class MixedPhotoSource extends AbstractPhotoSource {
         }
 
         loading = false;
-        b.b.a.c_2.a().b(new HistoryEntry(this, ret));
+        EventBus.getDefault().post(new HistoryEntry(this, ret));
         return ret;
+    }
+
+    /**
+     * True while any of sources 1 to 4 can still add photos.
+     */
+    @Override
+    public final boolean hasMore() {
+        for (int i = 1; i <= 4; i++) {
+            if (PhotoSourceFactory.getSource(i).hasMore()) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

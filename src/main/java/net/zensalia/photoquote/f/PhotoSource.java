@@ -25,6 +25,11 @@ public interface PhotoSource {
     int load();
 
     /**
+     * @return whether load() can still add photos; false once this source is exhausted
+     */
+    boolean hasMore();
+
+    /**
      * Get the number of available photos.
      * <b>Returns zero if this photo source is not yet loaded.</b>
      *

@@ -58,7 +58,7 @@ public class Px500Source extends AbstractPhotoSource {
         HttpURLConnection connection;
         try {
             // A bad URL is the only -1; network and JSON failures give 0.
-            url = new URL("https://api.500px.com/v1/photos/search?term=" + AppPaths.defaultTags[0] + "&consumer_key=YOUR_500PX_CONSUMER_KEY");
+            url = new URL(AppPaths.endpoint("https://api.500px.com/v1/photos/search?term=" + AppPaths.defaultTags[0] + "&consumer_key=YOUR_500PX_CONSUMER_KEY"));
         } catch (MalformedURLException e) {
             loading = false;
             return -1;
@@ -97,6 +97,14 @@ public class Px500Source extends AbstractPhotoSource {
         }
 
         return ret;
+    }
+
+    /**
+     * The search gives a single page, so there is nothing more once it has given photos.
+     */
+    @Override
+    public final boolean hasMore() {
+        return photos.isEmpty();
     }
 
     /**
@@ -200,7 +208,7 @@ public class Px500Source extends AbstractPhotoSource {
         URL url;
         HttpURLConnection connection;
         try {
-            url = new URL("https://api.500px.com/v1/photos/" + photo.id + "?image_size=4&comments=2&consumer_key=YOUR_500PX_CONSUMER_KEY");
+            url = new URL(AppPaths.endpoint("https://api.500px.com/v1/photos/" + photo.id + "?image_size=4&comments=2&consumer_key=YOUR_500PX_CONSUMER_KEY"));
         } catch (MalformedURLException e) {
             return false;
         }

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import net.zensalia.common.ViewRecycler;
 import net.zensalia.photoquote.R;
 
-public class BaseToolbarActivity extends android.support.v7.app.d_2 {
+public class BaseToolbarActivity extends android.support.v7.app.AppCompatActivity {
 	private e_2 adView;
 	protected boolean translucentDecor;
 
@@ -121,7 +121,7 @@ public class BaseToolbarActivity extends android.support.v7.app.d_2 {
 			adView.c();
 	}
 
-	public void onPause() {
+	protected void onPause() {
 		if (adView != null)
 			adView.b();
 		super.onPause();

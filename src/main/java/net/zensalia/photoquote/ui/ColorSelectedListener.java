@@ -1,8 +1,8 @@
 package net.zensalia.photoquote.ui;
 
-import net.zensalia.photoquote.ui.panel.ValueChangeListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
-final class ColorSelectedListener implements ValueChangeListener {
+final class ColorSelectedListener implements SliderListener {
 	final ColorClickListener owner;
 	final int savedColor;
 
@@ -12,14 +12,14 @@ final class ColorSelectedListener implements ValueChangeListener {
 	}
 
 	@Override
-	public final void onValueChange(float value) {
+	public final void onValueChanged(float value) {
 		// Picking the saved colour again does nothing. Otherwise the new colour is stored and
 		// every stroke is repainted with it.
 		if (savedColor != value) {
-			owner.activity.signature.putInt("handwriting.color", (int) value);
+			owner.activity.signature.setInt("handwriting.color", (int) value);
 			owner.activity.strokePaint.setColor((int) value);
 			owner.activity.drawingView.redrawStrokes();
-			SignatureDrawerActivity.access$3400(owner.activity);
+			SignatureDrawerActivity.markModified(owner.activity);
 		}
 	}
 }

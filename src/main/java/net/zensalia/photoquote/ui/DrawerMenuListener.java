@@ -1,29 +1,29 @@
 package net.zensalia.photoquote.ui;
 
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import net.zensalia.photoquote.R;
 
-final class DrawerMenuListener implements ao {
+final class DrawerMenuListener implements Toolbar.OnMenuItemClickListener {
     final EditorActivity activity;
 
     DrawerMenuListener(EditorActivity activity) {
         this.activity = activity;
     }
 
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         // Returning false leaves other items unhandled here; both branches below consume
         // editor_list.
         if (item.getItemId() != R.id.editor_list) {
             return false;
         }
-        if (DrawerLayout.f(this.activity.layerListView)) {
-            this.activity.drawerLayout.a(false);
+        if (this.activity.drawerLayout.isDrawerOpen(this.activity.layerListView)) {
+            this.activity.drawerLayout.closeDrawers();
             return true;
         }
-        this.activity.drawerLayout.b(8388613);
+        this.activity.drawerLayout.openDrawer(8388613);
         return true;
     }
 }

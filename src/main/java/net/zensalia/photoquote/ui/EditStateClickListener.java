@@ -18,8 +18,8 @@ final class EditStateClickListener implements View.OnClickListener {
 		// Polygon editing uses SINGLE handles rather than QUAD, and puts the edit view in POLYGON
 		// state before the new layer is created.
 		HandleManager.INSTANCE.setMode(HandleMode.SINGLE);
-		EditorActivity.access$3400(activity, EditorMode.EDITING);
-		activity.editView.setEditState(CanvasMode.POLYGON);
+		EditorActivity.changeEditMode(activity, EditMode.ADD);
+		activity.editView.setEditState(CanvasMode.DRAW_POINTS);
 		activity.currentLayer = new PolygonLayer();
 		activity.showEditingToolbar();
 	}

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.zensalia.photoquote.R;
-import net.zensalia.photoquote.editor.EditState;
+import net.zensalia.photoquote.widget.CanvasMode;
 import net.zensalia.photoquote.widget.LayerListAdapter;
 import net.zensalia.photoquote.widget.LayerVisibilityListener;
 import net.zensalia.photoquote.widget.SelectionListener;
 import net.zensalia.photoquote.widget.SelectionView;
-import net.zensalia.photoquote.editor.TypefaceListAdapter;
+import net.zensalia.photoquote.widget.TypefaceAdapter;
 import net.zensalia.photoquote.helpers.FontManager;
 import net.zensalia.photoquote.drawing.HandwritingLayer;
 import net.zensalia.photoquote.drawing.Layer;
@@ -47,15 +47,15 @@ import net.zensalia.photoquote.drawing.ShapePath;
 import net.zensalia.photoquote.drawing.SuppliedTextLayer;
 import net.zensalia.photoquote.drawing.TextLayer;
 import net.zensalia.photoquote.util.AppPreferences;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
-import net.zensalia.photoquote.view.Handle;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
+import net.zensalia.photoquote.view.DragHandle;
 import net.zensalia.photoquote.view.HandleListener;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.LayerListView;
 import net.zensalia.photoquote.view.OnStrokeCreatedListener;
 import net.zensalia.photoquote.view.StrokeView;
-import net.zensalia.util.ViewRecycler;
+import net.zensalia.common.ViewRecycler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,12 +73,12 @@ public class EditorActivity extends BaseToolbarActivity
     // Position of the edited layer in the layer list
     int selectedLayerIndex;
     DrawerLayout drawerLayout;
-    android.support.v7.app.q drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     LayerListView layerListView;
     // Layer adapter for layers ListView
     LayerListAdapter layerAdapter;
     ListView typefaceList;
-    TypefaceListAdapter typefaceAdapter;
+    TypefaceAdapter typefaceAdapter;
     // Toolbar representing tool palette
     private Toolbar primaryToolbar;
     private Toolbar editingToolbar;
@@ -116,12 +116,12 @@ public class EditorActivity extends BaseToolbarActivity
         // activity.layers must already be assigned, which onCreate does before starting the image
         // load.
         activity.layerAdapter = new LayerListAdapter(activity, activity.layers);
-        activity.layerAdapter.visibilityListener = activity;
+        activity.layerAdapter.itemListener = activity;
         activity.layerListView.setAdapter(activity.layerAdapter);
         activity.layerListView.setOnItemClickListener(new LayerItemClickListener(activity));
-        activity.layerListView.setOnElementSwappedListener(new LayerSwapListener(activity));
+        activity.layerListView.setOnElementSwappedListener(new LayerReorderListener(activity));
 
-        activity.typefaceAdapter = new TypefaceListAdapter(activity);
+        activity.typefaceAdapter = new TypefaceAdapter(activity);
         activity.typefaceList = (ListView) activity.findViewById(R.id.typeface_list);
         activity.typefaceList.setAdapter(activity.typefaceAdapter);
         activity.typefaceList.setOnItemClickListener(new TypefaceItemClickListener(activity));
@@ -132,7 +132,7 @@ public class EditorActivity extends BaseToolbarActivity
         // The view change is posted to the UI thread, so this may be called from a background
         // thread.
         activity.loading = false;
-        activity.runOnUiThread(new HideLoadingRunnable(activity));
+        activity.runOnUiThread(new HideViewRunnable(activity));
     }
 
     static void changeEditMode(EditorActivity activity, int mode) {
@@ -141,7 +141,7 @@ public class EditorActivity extends BaseToolbarActivity
 
     static void showFormatDialog(EditorActivity activity, String[] formats) {
         new AlertDialog.Builder(activity).setTitle(R.string.select_format)
-                .setSingleChoiceItems(formats, -1, new FormatChoiceListener(activity, formats))
+                .setSingleChoiceItems(formats, -1, new TextCreateDialogListener(activity, formats))
                 .create().show();
     }
 
@@ -156,8 +156,8 @@ public class EditorActivity extends BaseToolbarActivity
     static void startHandwriting(EditorActivity activity) {
         activity.currentLayer = new HandwritingLayer();
         activity.currentLayer.setState(LayerAction.CREATE);
-        activity.currentLayer.setListener(new HandwritingLayerListener(activity));
-        activity.editView.setEditState(EditState.IDLE);
+        activity.currentLayer.setListener(new HandwritingSettingsListener(activity));
+        activity.editView.setEditState(CanvasMode.DRAW_RECT);
         activity.editView.invalidate();
         activity.setEditMode(EditMode.ADD);
         activity.showEditingToolbar();
@@ -177,7 +177,7 @@ public class EditorActivity extends BaseToolbarActivity
     static void showLoading(EditorActivity activity) {
         // Set before the view is shown, so onBackPressed ignores Back from this point on.
         activity.loading = true;
-        activity.runOnUiThread(new ShowLoadingRunnable(activity));
+        activity.runOnUiThread(new ShowViewRunnable(activity));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class EditorActivity extends BaseToolbarActivity
         if (currentLayer instanceof ShapeLayer) {
             currentLayer.setBounds(bounds);
             currentLayer.setState(LayerAction.UPDATE);
-            editView.setEditState(EditState.ACTIVE);
+            editView.setEditState(CanvasMode.MOVE);
             editView.invalidate();
 
             // Always place handles on top of all layer views
@@ -217,7 +217,7 @@ public class EditorActivity extends BaseToolbarActivity
             if (currentLayer instanceof TextLayer) {
                 currentLayer.setBounds(rect);
                 currentLayer.setState(LayerAction.UPDATE);
-                editView.setEditState(EditState.ACTIVE);
+                editView.setEditState(CanvasMode.MOVE);
                 editView.invalidate();
 
                 if (!(currentLayer instanceof SuppliedTextLayer)) {
@@ -415,7 +415,7 @@ public class EditorActivity extends BaseToolbarActivity
             } else {
                 new AlertDialog.Builder(EditorActivity.this)
                         .setMessage(R.string.editor_save)
-                        .setPositiveButton(android.R.string.ok, new SaveConfirmListener(EditorActivity.this))
+                        .setPositiveButton(android.R.string.ok, new TaskDialogListener(EditorActivity.this))
                         .setNegativeButton(android.R.string.cancel, new EditorFinishListener(EditorActivity.this))
                         .create().show();
             }
@@ -428,7 +428,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         // drawerToggle is only assigned in setupDrawer, so it can still be null here.
         if (drawerToggle != null) {
-            drawerToggle.c();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -457,7 +457,7 @@ public class EditorActivity extends BaseToolbarActivity
             return;
         }
 
-        setupWindow(false);
+        updateTranslucentFlags(false);
         setContentView(R.layout.activity_editor);
 
         // Find screen size
@@ -484,9 +484,9 @@ public class EditorActivity extends BaseToolbarActivity
 
         primaryToolbar = (Toolbar) findViewById(R.id.toolbar_primary);
         primaryToolbar.inflateMenu(R.menu.editor_main);
-        primaryToolbar.setOnMenuItemClickListener(new PrimaryMenuListener(this));
+        primaryToolbar.setOnMenuItemClickListener(new DrawerMenuListener(this));
         primaryToolbar.setNavigationIcon(R.drawable.ic_check);
-        primaryToolbar.setNavigationOnClickListener(new PrimaryNavigationListener(this));
+        primaryToolbar.setNavigationOnClickListener(new ExecuteClickListener(this));
 
         editingToolbar = (Toolbar) findViewById(R.id.toolbar_editing);
         editingToolbar.inflateMenu(R.menu.editor_editing);
@@ -507,17 +507,17 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Configure tool palette for adding layers
         activeToolPanel = new PopupPanel(findViewById(R.id.active_tool_layer));
-        activeToolPanel.addButton(R.string.add_field, new AddFieldListener(this));
-        activeToolPanel.addButton(R.string.add_auto_date, new AddDateListener(this));
-        activeToolPanel.addButton(R.string.add_auto_time, new AddTimeListener(this));
-        activeToolPanel.addButton(R.string.add_line, new AddLineListener(this));
-        activeToolPanel.addButton(R.string.add_rect, new AddRectListener(this));
-        activeToolPanel.addButton(R.string.add_rounded_rect, new AddRoundedRectListener(this));
-        activeToolPanel.addButton(R.string.add_ellipse, new AddEllipseListener(this));
-        activeToolPanel.addButton(R.string.add_circle, new AddCircleListener(this));
-        activeToolPanel.addButton(R.string.add_polygon, new AddPolygonListener(this));
-        activeToolPanel.addButton(R.string.add_handwriting, new AddHandwritingListener(this));
-        activeToolPanel.addButton(R.string.add_signature, new AddSignatureListener(this));
+        activeToolPanel.addButton(R.string.add_field, new TextToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_auto_date, new DateToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_auto_time, new TimeToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_line, new ResetEditorClickListener(this));
+        activeToolPanel.addButton(R.string.add_rect, new NewShapeClickListener(this));
+        activeToolPanel.addButton(R.string.add_rounded_rect, new RectangleShapeClickListener(this));
+        activeToolPanel.addButton(R.string.add_ellipse, new OvalShapeClickListener(this));
+        activeToolPanel.addButton(R.string.add_circle, new SquareShapeClickListener(this));
+        activeToolPanel.addButton(R.string.add_polygon, new EditStateClickListener(this));
+        activeToolPanel.addButton(R.string.add_handwriting, new UndoClickListener(this));
+        activeToolPanel.addButton(R.string.add_signature, new SignatureClickListener2(this));
         activeToolPanel.getHeader().setVisibility(View.GONE);
         activeToolPanel.getBody().setBackgroundResource(R.drawable.overlay_shadow_from_bottom);
 
@@ -551,9 +551,9 @@ public class EditorActivity extends BaseToolbarActivity
         textEditor.setGravity(Gravity.LEFT | Gravity.TOP);
         textEditor.setIncludeFontPadding(false);
         textEditor.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        textEditor.addTextChangedListener(new TextEditorWatcher(EditorActivity.this));
+        textEditor.addTextChangedListener(new EditorTextWatcher(EditorActivity.this));
         textEditor.setCustomSelectionActionModeCallback(
-                new TextEditorCallback(EditorActivity.this));
+                new ActionModeCallback(EditorActivity.this));
         textEditor.setLongClickable(false);
         textEditor.setTextIsSelectable(false);
         textEditor.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Load picture
         layers = new ArrayList<>();
-        new ImageLoadTask(this).execute(data);
+        new ImageLoadTask(this, (byte) 0).execute(data);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Same null guard as in onConfigurationChanged.
         if (drawerToggle != null) {
-            drawerToggle.b();
+            drawerToggle.syncState();
         }
     }
 
@@ -614,7 +614,7 @@ public class EditorActivity extends BaseToolbarActivity
         if (handleManager.handles != null) {
             // Handles are removed from the frame and recycled, and the listener is cleared so the
             // singleton no longer refers to this activity.
-            for (Handle handle : handleManager.handles) {
+            for (DragHandle handle : handleManager.handles) {
                 handleManager.container.removeView(handle);
                 ViewRecycler.recycle(handle);
             }
@@ -632,21 +632,21 @@ public class EditorActivity extends BaseToolbarActivity
         setToolbarVisible(primaryToolbar, false);
         setToolbarVisible(editingToolbar, true);
 
-        activeToolPanel.setShown(false);
-        propertyPanel.setShown(true);
+        activeToolPanel.setVisible(false);
+        propertyPanel.setVisible(true);
         // Clearing first keeps the previous layer's tool buttons from staying beside the ones
         // setupTools adds now.
         propertyPanel.buttonContainer.removeAllViews();
         propertyPanel.buttons.clear();
 
-        currentLayer.setupTools(this, propertyPanel, adjustmentPanel, editView);
+        currentLayer.addTools(this, propertyPanel, adjustmentPanel, editView);
 
         // Hook up the typeface tool for text layers
         if (currentLayer instanceof TextLayer) {
             // Requires setupTools to have registered an R.string.tool_typeface button for every
             // text layer.
             propertyPanel.buttons.get(R.string.tool_typeface)
-                    .setOnClickListener(new TypefaceToolClickListener(EditorActivity.this));
+                    .setOnClickListener(new TypefaceButtonListener(EditorActivity.this));
         }
 
         // Show undo and redo only with polygon and handwriting layers being added
@@ -665,12 +665,12 @@ public class EditorActivity extends BaseToolbarActivity
         setToolbarVisible(editingToolbar, false);
 
         if (adjustmentPanel.isShown()) {
-            adjustmentPanel.setShown(false);
+            adjustmentPanel.setVisible(false);
         } else if (propertyPanel.isShown()) {
-            propertyPanel.setShown(false);
+            propertyPanel.setVisible(false);
         }
 
-        activeToolPanel.setShown(true);
+        activeToolPanel.setVisible(true);
 
         if (textEditor.getVisibility() == View.VISIBLE) {
             textEditor.setVisibility(View.GONE);
@@ -760,12 +760,13 @@ public class EditorActivity extends BaseToolbarActivity
 
                 // Reset selection state of the edit view
                 SelectionView view = editView;
-                view.editState = EditState.IDLE;
+                view.editState = CanvasMode.DRAW_RECT;
                 view.selectionRect.setEmpty();
-                view.touchX = -1.0F;
-                view.touchY = -1.0F;
+                view.startX = -1.0F;
+                view.startY = -1.0F;
                 view.moved = false;
-                view.activeHandle = -1;
+                view.pointIndex = -1;
+                view.squareDraw = false;
 
                 // Ensure handles are hidden
                 HandleManager.INSTANCE.hideHandles();
@@ -784,11 +785,10 @@ public class EditorActivity extends BaseToolbarActivity
         layerView.invalidate();
         // Every mode change hides the stroke view; startHandwriting shows it again afterwards.
         strokeView.setVisibility(View.GONE);
-        HandleManager.INSTANCE.showHandles();
     }
 
     final void pasteHandwriting() {
-        String handwritingJson = AppPreferences.INSTANCE.getSavedSignature();
+        String handwritingJson = AppPreferences.INSTANCE.getSavedSign();
 
         // An empty or missing saved signature does nothing.
         if (!TextUtils.isEmpty(handwritingJson)) {
@@ -820,7 +820,7 @@ public class EditorActivity extends BaseToolbarActivity
 
                 // Start adding the new layer
                 currentLayer.setState(LayerAction.UPDATE);
-                editView.setEditState(EditState.ACTIVE);
+                editView.setEditState(CanvasMode.MOVE);
                 setEditMode(EditMode.ADD);
                 HandleManager.INSTANCE.showHandles();
                 showEditingToolbar();
@@ -876,7 +876,7 @@ public class EditorActivity extends BaseToolbarActivity
         }
 
         currentLayer.setState(LayerAction.EDIT);
-        editView.setEditState(EditState.ACTIVE);
+        editView.setEditState(CanvasMode.MOVE);
         setEditMode(EditMode.EDIT);
         showEditingToolbar();
 
@@ -937,7 +937,7 @@ public class EditorActivity extends BaseToolbarActivity
         if (currentLayer instanceof TextLayer) {
             ((TextLayer) currentLayer).hideText = true;
 
-            currentLayer.setListener(new TextLayerListener(this));
+            currentLayer.setListener(new TextSettingsListener(this));
             textEditor.setTextColor(currentLayer.getInt("text.color"));
             // Text size in pixels is text.size times d(), the same factor showTextEditor applies
             // to the bounds; size 20 with d() 1.5 gives 30 px.

@@ -4,12 +4,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import net.zensalia.photoquote.R;
-import net.zensalia.photoquote.editing.EditState;
+import net.zensalia.photoquote.widget.CanvasMode;
 import net.zensalia.photoquote.widget.SelectionView;
 import net.zensalia.photoquote.drawing.Undoable;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
-import net.zensalia.photoquote.view.HandleView;
+import net.zensalia.photoquote.view.DragHandle;
 import net.zensalia.util.ViewUtils;
 
 final class EditorLayerMenuListener implements Toolbar.OnMenuItemClickListener {
@@ -29,7 +29,7 @@ final class EditorLayerMenuListener implements Toolbar.OnMenuItemClickListener {
             case R.id.layer_delete:
                 // currentLayer is cleared after deletion so nothing keeps editing the removed
                 // layer.
-                EditorActivity.deleteCurrentLayer(activity);
+                EditorActivity.clearLayerBackup(activity);
                 activity.currentLayer = null;
                 activity.showMainToolbar();
                 break;
@@ -38,7 +38,7 @@ final class EditorLayerMenuListener implements Toolbar.OnMenuItemClickListener {
                 if (activity.currentLayer instanceof Undoable && ((Undoable) activity.currentLayer).undo()) {
                     SelectionView selectionView = activity.editView;
                     // In point editing the index steps back with the removed point.
-                    if (selectionView.editState == EditState.POINT) {
+                    if (selectionView.editState == CanvasMode.DRAW_POINTS) {
                         selectionView.pointIndex--;
                     }
                     selectionView.invalidate();
@@ -48,9 +48,9 @@ final class EditorLayerMenuListener implements Toolbar.OnMenuItemClickListener {
                     // Only in POINT mode is the last handle removed, detached from its container
                     // and released, matching the undone point.
                     int last = handleManager.handles.size() - 1;
-                    if (handleManager.handles != null && handleManager.mode == HandleMode.POINT
+                    if (handleManager.handles != null && handleManager.mode == HandleMode.SINGLE
                             && last >= 0 && last < handleManager.handles.size()) {
-                        HandleView handle = handleManager.handles.remove(last);
+                        DragHandle handle = handleManager.handles.remove(last);
                         handleManager.container.removeView(handle);
                         ViewUtils.release(handle);
                     }
@@ -59,7 +59,7 @@ final class EditorLayerMenuListener implements Toolbar.OnMenuItemClickListener {
             case R.id.layer_redo:
                 if (activity.currentLayer instanceof Undoable && ((Undoable) activity.currentLayer).redo()) {
                     SelectionView selectionView = activity.editView;
-                    if (selectionView.editState == EditState.POINT) {
+                    if (selectionView.editState == CanvasMode.DRAW_POINTS) {
                         // Redo moves the index forward but adds no handle here; it only shows the
                         // existing ones.
                         selectionView.pointIndex++;

@@ -25,7 +25,7 @@ final class EditorTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Skipped in IDLE and for non-text layers; otherwise every change copies the whole text,
         // not just the edited range.
-        if (this.activity.currentLayer != null && (this.activity.currentLayer instanceof TextLayer) && this.activity.editMode != EditorMode.IDLE) {
+        if (this.activity.currentLayer != null && (this.activity.currentLayer instanceof TextLayer) && this.activity.editMode != EditMode.IDLE) {
             this.activity.currentLayer.setString("text.content", this.activity.textEditor.getText().toString());
         }
     }

@@ -11,6 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.ScaleInAnimationAdapter;
+
+import de.greenrobot.event.EventBus;
+
 import net.zensalia.common.ViewRecycler;
 import net.zensalia.common.util.StatusBarHelper;
 import net.zensalia.photoquote.R;
@@ -32,7 +37,7 @@ public class ExplorerActivity extends BaseToolbarActivity
 
     public void onEventMainThread(final HistoryEntry event)
     {
-        if(event == null || event.item == null || isFinishing())
+        if(event == null || event.item != this.source || isFinishing())
         {
             return;
         }
@@ -89,13 +94,13 @@ public class ExplorerActivity extends BaseToolbarActivity
         this.messageView.setTypeface(FontManager.INSTANCE.getTypeface("UTM Alexander.ttf"));
         this.messageView.setOnClickListener(new ExplorerRefreshListener(this));
         this.adapter = new ExplorerAdapter(this, this.source);
-        com.e.a.a.a.a_2 animationAdapter = new com.e.a.a.a.a_2(this.adapter);
-        com.e.a.a.a.b_2 scaleAnimationAdapter = new com.e.a.a.a.b_2(animationAdapter);
-        scaleAnimationAdapter.a(gridView);
+        AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(this.adapter);
+        ScaleInAnimationAdapter scaleAnimationAdapter = new ScaleInAnimationAdapter(animationAdapter);
+        scaleAnimationAdapter.setAbsListView(gridView);
         this.gridView.setAdapter(scaleAnimationAdapter);
         this.gridView.setOnItemClickListener(new ExplorerItemClickListener(this));
         this.gridView.setOnScrollListener(new InfiniteScrollListener(this));
-        b.b.a.c_2.a().a(this, "onEvent");
+        EventBus.getDefault().register(this, "onEvent");
 
         // A remote source that already holds photos is shown at once without reloading. Local
         // sources, and remote ones with no photos, always go through loadSources.
@@ -123,7 +128,7 @@ public class ExplorerActivity extends BaseToolbarActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        b.b.a.c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     final void loadSources()
@@ -223,7 +228,7 @@ public class ExplorerActivity extends BaseToolbarActivity
         this.toolbar.setAlpha(show ? 0.0F : 1.0F);
         this.toolbar.setY(show ? (float) -offset : top);
         this.toolbar.animate().y(show ? (float) top : -offset).alpha(show ? 1.0F : 0.0F)
-                .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(show ? null : new ToolbarHideListener(this))
+                .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(show ? null : new VisibilityAnimatorListener(this))
                 .setDuration(480L).start();
     }
 
@@ -233,16 +238,16 @@ public class ExplorerActivity extends BaseToolbarActivity
         // While the source is loading, no second page is requested.
         if(!this.source.isLoading())
         {
-            int loaded = this.source.loadMore();
+            int loaded = this.source.load();
             // -1 means failure and a positive count means new items. A result of 0 posts nothing.
             // Results go through runOnUiThread, so this method can run off the UI thread.
             if(loaded == -1)
             {
-                runOnUiThread(new LoadMoreFailedRunnable(this));
+                runOnUiThread(new ToastRunnable(this));
             }
             else if(loaded > 0)
             {
-                runOnUiThread(new LoadMoreDoneRunnable(this));
+                runOnUiThread(new AdapterRefreshRunnable(this));
             }
         }
     }

@@ -6,12 +6,12 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.zensalia.photoquote.source.CameraPhotoSource;
-import net.zensalia.photoquote.source.DropboxPhotoSource;
-import net.zensalia.photoquote.source.EmptyPhotoSource;
-import net.zensalia.photoquote.source.FacebookPhotoSource;
-import net.zensalia.photoquote.source.GalleryPhotoSource;
-import net.zensalia.photoquote.source.InstagramPhotoSource;
+import net.zensalia.photoquote.f.DeviantArtSource;
+import net.zensalia.photoquote.f.FlickrSource;
+import net.zensalia.photoquote.f.InstagramSource;
+import net.zensalia.photoquote.f.LocalFileSource;
+import net.zensalia.photoquote.f.MixedPhotoSource;
+import net.zensalia.photoquote.f.Px500Source;
 import net.zensalia.photoquote.f.PhotoSource;
 
 final class ExplorerItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,26 +28,26 @@ final class ExplorerItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("intent.photo.position", position);
         PhotoSource source = activity.source;
         int sourceInt;
-        // Numbering: empty -1, camera 0, gallery 1, Dropbox 2, Facebook 3, Instagram 4; the viewer
+        // Numbering: mixed -1, local 0, DeviantArt 1, 500px 2, Flickr 3, Instagram 4; the viewer
         // must read it the same way.
-        if (source instanceof EmptyPhotoSource) {
+        if (source instanceof MixedPhotoSource) {
             sourceInt = -1;
-        } else if (source instanceof CameraPhotoSource) {
+        } else if (source instanceof LocalFileSource) {
             sourceInt = 0;
-        } else if (source instanceof GalleryPhotoSource) {
+        } else if (source instanceof DeviantArtSource) {
             sourceInt = 1;
-        } else if (source instanceof DropboxPhotoSource) {
+        } else if (source instanceof Px500Source) {
             sourceInt = 2;
-        } else if (source instanceof FacebookPhotoSource) {
+        } else if (source instanceof FlickrSource) {
             sourceInt = 3;
-        } else if (source instanceof InstagramPhotoSource) {
+        } else if (source instanceof InstagramSource) {
             sourceInt = 4;
         } else {
             // Any other source type throws rather than opening the viewer.
             throw new IllegalArgumentException();
         }
         intent.putExtra("intent.data.source", sourceInt);
-        Bundle optionsBundle = android.support.v4.app.e.a(activity).a();
+        Bundle optionsBundle = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
         ActivityCompat.startActivity(activity, intent, optionsBundle);
     }
 }

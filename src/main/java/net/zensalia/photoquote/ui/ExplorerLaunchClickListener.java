@@ -19,7 +19,7 @@ final class ExplorerLaunchClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, ExplorerActivity.class);
         // Passes -1 as the "intent.data.source" extra; the default listener passes 0 instead.
         i.putExtra("intent.data.source", -1);
-        Bundle extra = android.support.v4.app.e.a(activity).a();
+        Bundle extra = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
         // ActivityCompat applies the options bundle only on platform versions that support it.
         ActivityCompat.startActivity(activity, i, extra);
     }

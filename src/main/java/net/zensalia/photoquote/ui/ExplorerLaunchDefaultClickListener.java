@@ -19,7 +19,7 @@ final class ExplorerLaunchDefaultClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, ExplorerActivity.class);
         // Passes 0 as the "intent.data.source" extra, where the other launcher passes -1.
         i.putExtra("intent.data.source", 0);
-        Bundle extra = android.support.v4.app.e.a(activity).a();
+        Bundle extra = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
         // ActivityCompat applies the options bundle only on platform versions that support it.
         ActivityCompat.startActivity(activity, i, extra);
     }

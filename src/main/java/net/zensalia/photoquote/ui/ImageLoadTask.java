@@ -83,15 +83,15 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
             activity.photoAttacher.e();
         }
         // Progress is dismissed last, after the layers are set up.
-        EditorActivity.switchState(activity, EditorMode.MAIN);
-        EditorActivity.initLayers(activity);
-        EditorActivity.dismissProgress(activity);
+        EditorActivity.changeEditMode(activity, EditMode.IDLE);
+        EditorActivity.setupDrawer(activity);
+        EditorActivity.hideLoading(activity);
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        EditorActivity.showProgress(activity);
+        EditorActivity.showLoading(activity);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -15,7 +16,7 @@ import java.io.File;
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.helpers.BitmapIO;
 import net.zensalia.photoquote.drawing.Layer;
-import net.zensalia.photoquote.source.CameraPhotoSource;
+import net.zensalia.photoquote.f.LocalFileSource;
 
 final class ImageSaveTask extends AsyncTask<Void, Void, String> {
     final EditorActivity activity;
@@ -46,11 +47,11 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
             // Visible layers only, in list order, so later layers draw over earlier ones.
             for (Layer layer : activity.layers) {
                 if (layer.isVisible()) {
-                    layer.render(canvas, true);
+                    layer.draw(canvas, true);
                 }
             }
             canvas.restore();
-            str = BitmapIO.saveBitmap(localBitmap, CameraPhotoSource.newPhotoPath());
+            str = BitmapIO.saveBitmap(localBitmap, LocalFileSource.newPhotoPath());
             // Recycled after writing, so this bitmap must not be used again.
             localBitmap.recycle();
             System.gc();
@@ -61,7 +62,7 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
     @Override
     protected final void onPostExecute(String name) {
         super.onPostExecute(name);
-        EditorActivity.dismissProgress(activity);
+        EditorActivity.hideLoading(activity);
         // A null or empty path counts as failure.
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(activity, R.string.editor_save_failed, Toast.LENGTH_LONG).show();
@@ -69,7 +70,7 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
             // On success the viewer opens on the saved file and the editor closes.
             Intent intent = new Intent(activity, PhotoViewerActivity.class);
             intent.setData(Uri.fromFile(new File(name)));
-            Bundle optionsBundle = android.support.v4.app.e.a(activity).a();
+            Bundle optionsBundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
             ActivityCompat.startActivity(activity, intent, optionsBundle);
             activity.finish();
         }
@@ -78,6 +79,6 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        EditorActivity.showProgress(activity);
+        EditorActivity.showLoading(activity);
     }
 }

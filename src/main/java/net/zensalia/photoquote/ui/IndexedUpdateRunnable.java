@@ -17,6 +17,6 @@ final class IndexedUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.calculateQuote(values[index]);
+        activity.revealView(values[index]);
     }
 }

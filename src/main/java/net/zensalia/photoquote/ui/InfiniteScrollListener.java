@@ -61,7 +61,7 @@ final class InfiniteScrollListener implements AbsListView.OnScrollListener {
         // The toolbar follows the last direction only once scrolling stops, not on every scroll
         // event.
         if (scrollState == SCROLL_STATE_IDLE) {
-            activity.updateToolbarState(scrollingUp);
+            activity.toggleToolbar(scrollingUp);
         }
     }
 }

@@ -24,7 +24,7 @@ final class LayerItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.selectedLayerIndex = position;
                 this.activity.currentLayer = layer;
                 this.activity.beginLayerEdit();
-                this.activity.drawerLayout.a(false);
+                this.activity.drawerLayout.closeDrawers();
             }
         }
     }

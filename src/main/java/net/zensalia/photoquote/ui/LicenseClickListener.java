@@ -13,7 +13,7 @@ final class LicenseClickListener implements Preference.OnPreferenceClickListener
 	 * Shows a ReviewPrompt on the fragment's activity; returning true marks the click as handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference) {
-		new net.zensalia.common.dialog.ReviewPrompt(settingsFragment.getActivity()).create(true).show();
+		new net.zensalia.common.util.ReviewPrompt(settingsFragment.getActivity()).buildDialog(true).show();
 		return true;
 	}
 }

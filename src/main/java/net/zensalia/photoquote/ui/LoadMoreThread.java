@@ -1,7 +1,7 @@
 package net.zensalia.photoquote.ui;
 
 /**
- * Runs loadSources on its own thread so the scroll callback doesn't block.
+ * Runs loadMore on its own thread so the scroll callback doesn't block.
  */
 final class LoadMoreThread extends Thread {
     final InfiniteScrollListener listener;
@@ -12,6 +12,6 @@ final class LoadMoreThread extends Thread {
 
     @Override
     public final void run() {
-        listener.activity.loadSources();
+        listener.activity.loadMore();
     }
 }

@@ -51,7 +51,7 @@ public class MainActivity extends b.a.a.a.a.a_2
                 {
                     Intent intent = new Intent(this, EditorActivity.class);
                     intent.setData(data.getData());
-                    android.support.v4.app.a_2.a(this, intent, android.support.v4.app.e.a(this).a());
+                    android.support.v4.app.ActivityCompat.startActivity(this, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                 }
             }
         }
@@ -112,7 +112,7 @@ public class MainActivity extends b.a.a.a.a.a_2
             new BackgroundInitThread(this).start();
         }
 
-        b.b.a.c_2.a().a(this, "onEvent");
+        de.greenrobot.event.EventBus.getDefault().register(this, "onEvent");
 
         int[] idsToAnimate = new int[] {
                 R.id.home_app_name, R.id.home_app_slogan,
@@ -161,7 +161,7 @@ public class MainActivity extends b.a.a.a.a.a_2
     protected void onDestroy()
     {
         super.onDestroy();
-        b.b.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MainActivity extends b.a.a.a.a.a_2
         }
         Intent intent = new Intent(this, EditorActivity.class);
         intent.setData(this.q);
-        android.support.v4.app.a_2.a(this, intent, android.support.v4.app.e.a(this).a());
+        android.support.v4.app.ActivityCompat.startActivity(this, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
     }
 
     @Override

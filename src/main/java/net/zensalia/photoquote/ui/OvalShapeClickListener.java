@@ -21,7 +21,7 @@ final class OvalShapeClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
-		EditorActivity.access$3400(activity, EditorMode.EDITING);
+		EditorActivity.changeEditMode(activity, EditMode.ADD);
 		activity.currentLayer = new EllipseLayer();
 		Toast.makeText(activity, R.string.help_create_shape, Toast.LENGTH_SHORT).show();
 		activity.showEditingToolbar();

@@ -1,8 +1,8 @@
 package net.zensalia.photoquote.ui;
 
-import net.zensalia.photoquote.ui.panel.PanelCloseListener;
+import net.zensalia.photoquote.ui.adjust.ConfirmCallback;
 
-final class PanelVisibilityListener implements PanelCloseListener {
+final class PanelVisibilityListener implements ConfirmCallback {
 	final SignatureDrawerActivity activity;
 
 	PanelVisibilityListener(SignatureDrawerActivity activity) {
@@ -13,7 +13,7 @@ final class PanelVisibilityListener implements PanelCloseListener {
 	 * Closing the adjustment panel brings back the tool panel it replaced.
 	 */
 	@Override
-	public final void onClose() {
+	public final void onConfirm() {
 		activity.adjustmentPanel.setVisible(false);
 		activity.toolPanel.setVisible(true);
 	}

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 
+import de.greenrobot.event.EventBus;
+
 import net.zensalia.common.util.DeviceUtils;
 import net.zensalia.common.util.StatusBarHelper;
 import net.zensalia.common.ViewRecycler;
@@ -61,7 +63,7 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
 
         // In single-image mode source is null, and a non-null item never equals it. So this line
         // runs only in pager mode, where pagerAdapter is set.
-        this.pagerAdapter.a.notifyChanged();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -103,10 +105,10 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
             {
                 if(this.source instanceof LocalFileSource)
                 {
-                    intent.setData(Uri.parse(LocalFileSource.getInstance().getPhoto(this.pager.getCurrentItem()).getUri()));
+                    intent.setData(Uri.parse(LocalFileSource.getInstance().getPhoto(this.pager.getCurrentItem()).getImageUrl()));
                 }
             }
-            android.support.v4.app.a_2.a(this, intent, android.support.v4.app.e.a(this).a());
+            android.support.v4.app.ActivityCompat.startActivity(this, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
             return true;
         }
         else if(item.getItemId() == R.id.photo_viewer_save)
@@ -152,18 +154,18 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
                     {
                         intent.putExtra("intent.key.share_source", 1);
                         intent.putExtra("intent.key.share_type", "image/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, this.source.getPhoto(this.pager.getCurrentItem()).getUri());
+                        intent.putExtra(Intent.EXTRA_STREAM, this.source.getPhoto(this.pager.getCurrentItem()).getImageUrl());
                     }
                     else
                     {
                         intent.putExtra("intent.key.share_source", 2);
                         intent.putExtra("intent.key.share_type", "text/plain");
-                        intent.putExtra(Intent.EXTRA_STREAM, this.source.getPhoto(this.pager.getCurrentItem()).getUri());
-                        intent.putExtra(Intent.EXTRA_TEXT, ("#photoquote " + this.source.getPhoto(this.pager.getCurrentItem()).getUrl()));
-                        intent.putExtra("intent.key.photo_url", this.source.getPhoto(this.pager.getCurrentItem()).getUrl());
+                        intent.putExtra(Intent.EXTRA_STREAM, this.source.getPhoto(this.pager.getCurrentItem()).getImageUrl());
+                        intent.putExtra(Intent.EXTRA_TEXT, ("#photoquote " + this.source.getPhoto(this.pager.getCurrentItem()).getImageUrl()));
+                        intent.putExtra("intent.key.photo_url", this.source.getPhoto(this.pager.getCurrentItem()).getImageUrl());
                     }
                 }
-                android.support.v4.app.a_2.a(this, intent, android.support.v4.app.e.a(this).a());
+                android.support.v4.app.ActivityCompat.startActivity(this, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
             }
             return super.onOptionsItemSelected(item);
         }
@@ -172,9 +174,9 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
     @Override
     public final void a(float x, float y)
     {
-        if(this.c() != null)
+        if(this.getSupportActionBar() != null)
         {
-            setFullscreen(this.c().b());
+            setFullscreen(this.getSupportActionBar().isShowing());
         }
     }
 
@@ -184,14 +186,14 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
         super.onCreate(savedInstanceState);
         updateTranslucentFlags(true);
         setContentView(R.layout.activity_viewer);
-        b.b.a.c_2.a().a(this, "onEvent");
+        EventBus.getDefault().register(this, "onEvent");
 
         // setup action bar
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         this.toolbar.setBackgroundResource(R.drawable.overlay_shadow_from_top);
         this.toolbar.setNavigationIcon(R.drawable.ic_back);
-        this.a(this.toolbar);
+        this.setSupportActionBar(this.toolbar);
         this.imageView = (PhotoView) findViewById(R.id.viewer_image);
         this.pager = (HackyViewPager) findViewById(R.id.viewer_pager);
         if(translucentDecor)
@@ -276,7 +278,19 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
     protected void onDestroy()
     {
         super.onDestroy();
-        b.b.a.c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    // called when the photo the viewer opened on is shown in the pager
+    final void hideUi()
+    {
+        this.setFullscreen(true);
+    }
+
+    // the opening photo is shown: photos loaded later leave the UI as the user set it
+    final void onInitialPhotoLoaded()
+    {
+        this.fullscreen = false;
     }
 
     private void showLoadError()
@@ -304,7 +318,7 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
                 | View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN : layoutOptions;
-            this.animateToolbar(this.toolbar, !fullscreen, true);
+            this.animateToolbarVisibility(this.toolbar, !fullscreen, true);
             decorView.setSystemUiVisibility(hideOptions);
         }
         else
@@ -320,7 +334,7 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
             {
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
-            this.showToolbar(this.toolbar, !fullscreen);
+            this.setToolbarVisible(this.toolbar, !fullscreen);
             this.getWindow().setAttributes(attrs);
         }
     }

@@ -17,7 +17,7 @@ final class RectangleShapeClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
-		EditorActivity.access$3400(activity, EditorMode.EDITING);
+		EditorActivity.changeEditMode(activity, EditMode.ADD);
 		activity.currentLayer = new RectangleLayer();
 		// Same flow as the plain rectangle, but the layer is flagged with shape.rectangle.round
 		// before the hint appears.

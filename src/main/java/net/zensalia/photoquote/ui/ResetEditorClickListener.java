@@ -21,8 +21,8 @@ final class ResetEditorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HandleManager.INSTANCE.setMode(HandleMode.SINGLE);
-        activity.setEditMode(EditorMode.LINE);
-        activity.editView.setEditState(CanvasMode.LINE);
+        EditorActivity.changeEditMode(activity, EditMode.ADD);
+        activity.editView.setEditState(CanvasMode.DRAW_LINE);
         activity.currentLayer = new LineLayer();
         activity.showEditingToolbar();
     }

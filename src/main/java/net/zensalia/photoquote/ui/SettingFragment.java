@@ -41,7 +41,7 @@ public class SettingFragment extends PreferenceFragment {
             // Connected to Twitter!
             CheckBoxPreference pref = (CheckBoxPreference) findPreference(getString(R.string.p_k_social_twitter));
             pref.setChecked(true);
-            pref.setSummary(data.getStringExtra("username"));
+            pref.setSummaryOn(data.getStringExtra("username"));
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 /**
  * Opens SettingActivity with the same kind of options bundle the explorer launches use.
  */
-final class SettingsMenuItemListener implements android.support.v7.widget.ao {
+final class SettingsMenuItemListener implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
     final MainActivity activity;
 
     SettingsMenuItemListener(MainActivity activity) {
@@ -16,9 +16,9 @@ final class SettingsMenuItemListener implements android.support.v7.widget.ao {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         Intent i = new Intent(activity, SettingActivity.class);
-        Bundle extra = android.support.v4.app.e.a(activity).a();
+        Bundle extra = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
         ActivityCompat.startActivity(activity, i, extra);
         return true;
     }

@@ -1,13 +1,13 @@
 package net.zensalia.photoquote.ui;
 
 import android.app.ProgressDialog;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import net.zensalia.photoquote.R;
 
-final class ShareMenuItemListener implements ao {
+final class ShareMenuItemListener implements Toolbar.OnMenuItemClickListener {
 	final SharingActivity activity;
 
 	ShareMenuItemListener(SharingActivity activity) {
@@ -15,7 +15,7 @@ final class ShareMenuItemListener implements ao {
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onMenuItemClick(MenuItem item) {
 		// Only the share item is consumed; any other item returns false.
 		if (item.getItemId() == R.id.photo_share_process) {
 			// With neither network enabled, just warn. Otherwise show progress and share on a

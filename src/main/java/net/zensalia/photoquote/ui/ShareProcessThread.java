@@ -11,6 +11,6 @@ final class ShareProcessThread extends Thread {
 	}
 
 	public final void run() {
-		SharingActivity.access$3300(owner.activity);
+		SharingActivity.postToSocialNetworks(owner.activity);
 	}
 }

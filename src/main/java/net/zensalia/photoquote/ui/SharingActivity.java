@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.UiLifecycleHelper;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.helpers.BitmapIO;
 import net.zensalia.photoquote.helper.ShareMessages;
 import net.zensalia.photoquote.helpers.TwitterManager;
-import net.zensalia.photoquote.source.CameraPhotoSource;
+import net.zensalia.photoquote.f.LocalFileSource;
 
 import twitter4j.StatusUpdate;
 import twitter4j.TwitterException;
@@ -72,7 +72,7 @@ public class SharingActivity extends BaseToolbarActivity {
             try {
                 String path = BitmapIO.saveBitmap(BitmapFactory.decodeStream(activity.getContentResolver()
                         .openInputStream((Uri) activity.getIntent().getParcelableExtra("android.intent.extra.STREAM"))),
-                        CameraPhotoSource.sharePhotoPath());
+                        LocalFileSource.sharePhotoPath());
                 file = new File(path);
             } catch (FileNotFoundException e) {
                 activity.dismissProgress();
@@ -85,7 +85,7 @@ public class SharingActivity extends BaseToolbarActivity {
             // Source 2 takes the bitmap shown in the preview, so the preview must already hold a
             // BitmapDrawable or the cast fails.
             String path = BitmapIO.saveBitmap(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.share_image))
-                    .getDrawable()).getBitmap(), CameraPhotoSource.sharePhotoPath());
+                    .getDrawable()).getBitmap(), LocalFileSource.sharePhotoPath());
             file = new File(path);
         }
         // file stays null only when shareSource is none of 0, 1 or 2.
@@ -111,7 +111,7 @@ public class SharingActivity extends BaseToolbarActivity {
                 } catch (TwitterException e) { }
             }
             // Runs after both attempts, whatever their outcome.
-            activity.runOnUiThread(new ShareCompletedRunnable(activity));
+            activity.runOnUiThread(new ShareFinishRunnable(activity));
         }
     }
 
@@ -206,14 +206,14 @@ public class SharingActivity extends BaseToolbarActivity {
             }
         } else if (shareSource == 1) {
             String extraPath = getIntent().getStringExtra("android.intent.extra.STREAM");
-            f_2.a().a(extraPath, previewImage);
+            ImageLoader.getInstance().displayImage(extraPath, previewImage);
             // Same seven-character prefix stripping as in postToSocialNetworks, turned back into a
             // file Uri.
             shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(extraPath.substring(7))));
             ((ShareActionProvider) MenuItemCompat.getActionProvider(toolbar.getMenu().findItem(R.id.photo_share_other))).setShareIntent(shareIntent);
         } else if (shareSource == 2) {
             String extraPath = getIntent().getStringExtra("android.intent.extra.STREAM");
-            f_2.a().a(extraPath, previewImage);
+            ImageLoader.getInstance().displayImage(extraPath, previewImage);
             // Source 2 gives the generic share menu text, not the image stream.
             shareIntent.putExtra("android.intent.extra.TEXT", getIntent().getStringExtra("android.intent.extra.TEXT"));
             ((ShareActionProvider) MenuItemCompat.getActionProvider(toolbar.getMenu().findItem(R.id.photo_share_other))).setShareIntent(shareIntent);

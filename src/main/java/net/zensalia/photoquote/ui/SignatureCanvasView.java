@@ -55,10 +55,10 @@ final class SignatureCanvasView extends View {
 			// redrawn ones.
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			if (activity.strokePaint != null) {
-				SignatureDrawerActivity.access$3500(activity);
+				SignatureDrawerActivity.enlargeStrokeWidth(activity);
 				for (ShapePath stroke : activity.signature.strokes)
 					stroke.draw(canvas, activity.strokePaint);
-				SignatureDrawerActivity.access$3600(activity);
+				SignatureDrawerActivity.restoreStrokeWidth(activity);
 			}
 		}
 		invalidate();
@@ -69,7 +69,7 @@ final class SignatureCanvasView extends View {
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				SignatureDrawerActivity.access$3400(activity);
+				SignatureDrawerActivity.markModified(activity);
 				path.moveTo(x, y);
 				xPoints.add(x);
 				yPoints.add(y);
@@ -86,9 +86,9 @@ final class SignatureCanvasView extends View {
 
 				ShapePath shapePath = new ShapePath(xs, ys, (int) activity.strokePaint.getStrokeWidth());
 				activity.signature.addStroke(shapePath);
-				SignatureDrawerActivity.access$3500(activity);
+				SignatureDrawerActivity.enlargeStrokeWidth(activity);
 				shapePath.draw(canvas, activity.strokePaint);
-				SignatureDrawerActivity.access$3600(activity);
+				SignatureDrawerActivity.restoreStrokeWidth(activity);
 
 				xPoints.clear();
 				yPoints.clear();
@@ -130,10 +130,10 @@ final class SignatureCanvasView extends View {
 
 		// redraw
 		if (activity.signature != null && activity.strokePaint != null) {
-			SignatureDrawerActivity.access$3500(activity);
+			SignatureDrawerActivity.enlargeStrokeWidth(activity);
 			for (ShapePath stroke : activity.signature.strokes)
 				stroke.draw(canvas, activity.strokePaint);
-			SignatureDrawerActivity.access$3600(activity);
+			SignatureDrawerActivity.restoreStrokeWidth(activity);
 		}
 	}
 
@@ -153,9 +153,9 @@ final class SignatureCanvasView extends View {
 			canvas.drawBitmap(bitmap, 0, 0, activity.strokePaint);
 
 			activity.strokePaint.setStyle(Paint.Style.STROKE);
-			SignatureDrawerActivity.access$3500(activity);
+			SignatureDrawerActivity.enlargeStrokeWidth(activity);
 			canvas.drawPath(path, activity.strokePaint);
-			SignatureDrawerActivity.access$3600(activity);
+			SignatureDrawerActivity.restoreStrokeWidth(activity);
 		}
 	}
 }

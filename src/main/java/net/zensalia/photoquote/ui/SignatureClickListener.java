@@ -18,7 +18,7 @@ final class SignatureClickListener implements Preference.OnPreferenceClickListen
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Intent i = new Intent(fragment.getActivity(), SignatureDrawerActivity.class);
-        Bundle extra = android.support.v4.app.e.a(fragment.getActivity()).a();
+        Bundle extra = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity()).toBundle();
         ActivityCompat.startActivity(fragment.getActivity(), i, extra);
         // Returning true marks the preference click as handled.
         return true;

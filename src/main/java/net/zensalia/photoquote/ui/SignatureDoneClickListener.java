@@ -13,6 +13,6 @@ final class SignatureDoneClickListener implements View.OnClickListener {
 	 * Runs the same completion step as SignatureDoneDialogListener.
 	 */
 	public final void onClick(View v) {
-		SignatureDrawerActivity.access$2200(activity);
+		SignatureDrawerActivity.saveSignatureAndFinish(activity);
 	}
 }

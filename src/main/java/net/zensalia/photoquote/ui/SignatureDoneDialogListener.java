@@ -13,6 +13,6 @@ final class SignatureDoneDialogListener implements DialogInterface.OnClickListen
 	 * Runs the same completion step as the done button, reached from the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		SignatureDrawerActivity.access$2200(activity);
+		SignatureDrawerActivity.saveSignatureAndFinish(activity);
 	}
 }

@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.helpers.FontManager;
-import net.zensalia.photoquote.model.Handwriting;
+import net.zensalia.photoquote.drawing.HandwritingLayer;
 import net.zensalia.photoquote.util.AppPreferences;
-import net.zensalia.photoquote.ui.panel.AdjustmentPanel;
-import net.zensalia.photoquote.ui.panel.PopupPanel;
+import net.zensalia.photoquote.ui.adjust.AdjustmentPanel;
+import net.zensalia.photoquote.ui.adjust.PopupPanel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SignatureDrawerActivity extends BaseToolbarActivity implements Toolbar.OnMenuItemClickListener {
     SignatureCanvasView drawingView;
     Paint strokePaint;
-    Handwriting signature;
+    HandwritingLayer signature;
     /**
      * Width before enlargeStrokeWidth, put back by restoreStrokeWidth.
      */
@@ -141,7 +141,7 @@ public class SignatureDrawerActivity extends BaseToolbarActivity implements Tool
         toolbar.setNavigationOnClickListener(new SignatureDoneClickListener(this));
         applyToolbarTypeface(toolbar, FontManager.INSTANCE.getTypeface("UTM Alexander.ttf"));
         modified = false;
-        signature = new Handwriting();
+        signature = new HandwritingLayer();
         signature.setFloat("opacity", 1f);
         String jsonData = AppPreferences.INSTANCE.getSavedSign();
         // Both numbers are read before parseStrokes, so a missing key loads no strokes at all;
@@ -163,10 +163,10 @@ public class SignatureDrawerActivity extends BaseToolbarActivity implements Tool
         strokePaint.setColor(signature.getInt("handwriting.color"));
         strokePaint.setStrokeWidth(signature.getInt("handwriting.thickness"));
         adjustmentPanel = new AdjustmentPanel(findViewById(R.id.adjustment_container), new PanelVisibilityListener(this));
-        adjustmentPanel.getContainer().setVisibility(View.GONE);
+        adjustmentPanel.getRoot().setVisibility(View.GONE);
         toolPanel = new PopupPanel(findViewById(R.id.active_tool));
-        toolPanel.addTool(R.string.tool_thickness, new ThicknessClickListener(this));
-        toolPanel.addTool(R.string.tool_color, new ColorClickListener(this));
+        toolPanel.addButton(R.string.tool_thickness, new ThicknessClickListener(this));
+        toolPanel.addButton(R.string.tool_color, new ColorClickListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ final class SquareShapeClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
-		EditorActivity.access$3400(activity, EditorMode.EDITING);
+		EditorActivity.changeEditMode(activity, EditMode.ADD);
 		// The cast holds because the layer was just created as an EllipseLayer. The circle flag is
 		// paired with square drawing on the edit view.
 		activity.currentLayer = new EllipseLayer();

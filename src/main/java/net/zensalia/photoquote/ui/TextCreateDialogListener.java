@@ -22,7 +22,7 @@ final class TextCreateDialogListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The new layer is only held in currentLayer here; 0 for the toast is Toast.LENGTH_SHORT.
-        this.activity.setEditMode(EditorMode.CREATING);
+        EditorActivity.changeEditMode(this.activity, EditMode.ADD);
         this.activity.currentLayer = new SuppliedTextLayer(new DateTextSource(this.choices[which]));
         this.activity.showEditingToolbar();
         Toast.makeText(this.activity, R.string.help_create_text, 0).show();

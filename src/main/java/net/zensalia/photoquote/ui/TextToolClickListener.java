@@ -20,7 +20,7 @@ final class TextToolClickListener implements View.OnClickListener {
         // Quad handles are set before the state switch; the layer is created after it, before the
         // editing toolbar appears.
         HandleManager.INSTANCE.setMode(HandleMode.QUAD);
-        EditorActivity.switchState(activity, EditorMode.TEXT);
+        EditorActivity.changeEditMode(activity, EditMode.ADD);
         activity.currentLayer = new TextLayer();
         Toast.makeText(activity, R.string.help_create_text, Toast.LENGTH_SHORT).show();
         activity.showEditingToolbar();

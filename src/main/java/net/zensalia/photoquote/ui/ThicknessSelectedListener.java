@@ -1,8 +1,8 @@
 package net.zensalia.photoquote.ui;
 
-import net.zensalia.photoquote.ui.panel.ValueChangeListener;
+import net.zensalia.photoquote.ui.adjust.SliderListener;
 
-final class ThicknessSelectedListener implements ValueChangeListener {
+final class ThicknessSelectedListener implements SliderListener {
 	final ThicknessClickListener owner;
 	final int savedThickness;
 
@@ -12,14 +12,14 @@ final class ThicknessSelectedListener implements ValueChangeListener {
 	}
 
 	@Override
-	public final void onValueChange(float value) {
+	public final void onValueChanged(float value) {
 		// Unchanged values skip the redraw. Storage truncates but the paint keeps the float: 7.9
 		// is saved as 7 and stroked at 7.9.
 		if (savedThickness != value) {
 			owner.activity.signature.setThickness((int) value);
 			owner.activity.strokePaint.setStrokeWidth(value);
 			owner.activity.drawingView.redrawStrokes();
-			SignatureDrawerActivity.access$3400(owner.activity);
+			SignatureDrawerActivity.markModified(owner.activity);
 		}
 	}
 }

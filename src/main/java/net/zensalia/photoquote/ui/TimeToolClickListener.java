@@ -2,7 +2,7 @@ package net.zensalia.photoquote.ui;
 
 import android.view.View;
 
-import net.zensalia.photoquote.model.FormatType;
+import net.zensalia.photoquote.drawing.DateTextSource;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
@@ -17,6 +17,6 @@ final class TimeToolClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Uses quad handles like the text tool, then starts a text layer offering time formats.
         HandleManager.INSTANCE.setMode(HandleMode.QUAD);
-        EditorActivity.initTextTool(activity, FormatType.TIME_FORMATS);
+        EditorActivity.showFormatDialog(activity, DateTextSource.TIME_FORMATS);
     }
 }

@@ -14,6 +14,6 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(activity, activity.source.getMessage(activity), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.source.getErrorMessage(activity), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,8 +1,8 @@
 package net.zensalia.photoquote.ui;
 
-import net.zensalia.photoquote.ui.panel.PanelCloseListener;
+import net.zensalia.photoquote.ui.adjust.ConfirmCallback;
 
-final class ToolbarVisibilityListener implements PanelCloseListener {
+final class ToolbarVisibilityListener implements ConfirmCallback {
 	final EditorActivity activity;
 
 	ToolbarVisibilityListener(EditorActivity activity) {
@@ -13,7 +13,7 @@ final class ToolbarVisibilityListener implements PanelCloseListener {
 	 * Closing the adjustment panel restores the property panel in its place.
 	 */
 	@Override
-	public final void onClose() {
+	public final void onConfirm() {
 		activity.adjustmentPanel.setVisible(false);
 		activity.propertyPanel.setVisible(true);
 	}

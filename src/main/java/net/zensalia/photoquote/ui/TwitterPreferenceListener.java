@@ -28,7 +28,7 @@ final class TwitterPreferenceListener implements Preference.OnPreferenceChangeLi
         // never checked.
         if ((boolean) newValue) {
             // Twitter Login
-            Bundle extra = android.support.v4.app.e.a(fragment.getActivity()).a();
+            Bundle extra = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity()).toBundle();
             ActivityCompat.startActivityForResult(fragment.getActivity(), new Intent(fragment.getActivity(),
                             TwitterOAuthActivity.class),
                     51,

@@ -30,8 +30,8 @@ final class TwitterShareToggleListener implements View.OnClickListener {
 		} else {
 			// Without credentials, launch the OAuth screen with request code 136. The sharing flag
 			// is not set here.
-			Bundle options = android.support.v4.app.e.a(activity).a();
-			android.support.v4.app.a_2.a(activity, new Intent(activity, TwitterOAuthActivity.class), 136,
+			Bundle options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
+			android.support.v4.app.ActivityCompat.startActivityForResult(activity, new Intent(activity, TwitterOAuthActivity.class), 136,
 					options);
 		}
 	}

@@ -19,10 +19,10 @@ final class TypefaceButtonListener implements View.OnClickListener {
         // selection.
         for (PhotoCredit font : FontManager.INSTANCE.fonts) {
             if (font.url.equals(selectedResourcePath)) {
-                this.activity.typefaceAdapter.setSelectedFont(font);
+                this.activity.typefaceAdapter.setTypeface(font);
                 break;
             }
         }
-        this.activity.drawerLayout.b(8388611);
+        this.activity.drawerLayout.openDrawer(8388611);
     }
 }

@@ -13,13 +13,13 @@ final class TypefaceItemClickListener implements AdapterView.OnItemClickListener
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Only in EDITING or CREATING with a layer present; in other modes the click is ignored.
-        if ((this.activity.editMode == EditorMode.EDITING || this.activity.editMode == EditorMode.CREATING) && this.activity.currentLayer != null) {
+        // Only in EDIT or ADD with a layer present; in other modes the click is ignored.
+        if ((this.activity.editMode == EditMode.EDIT || this.activity.editMode == EditMode.ADD) && this.activity.currentLayer != null) {
             PhotoCredit font = (PhotoCredit) this.activity.typefaceAdapter.getItem(position);
             // Stores the font url, the same value TypefaceButtonListener matches against.
             this.activity.currentLayer.setString("text.typeface", font.url);
             this.activity.editView.invalidate();
-            this.activity.typefaceAdapter.setSelectedFont(font);
+            this.activity.typefaceAdapter.setTypeface(font);
         }
     }
 }

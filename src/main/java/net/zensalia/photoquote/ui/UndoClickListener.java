@@ -13,9 +13,9 @@ final class UndoClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Resets handles to QUAD before calling access$4600, then shows the editing toolbar again.
+		// Resets handles to QUAD before calling startHandwriting, then shows the editing toolbar again.
 		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
-		EditorActivity.access$4600(activity);
+		EditorActivity.startHandwriting(activity);
 		activity.showEditingToolbar();
 	}
 }

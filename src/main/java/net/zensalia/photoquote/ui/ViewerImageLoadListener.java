@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import uk.co.senab.photoview.PhotoView;
 
 /**
  * Load callbacks for one pager page. The views and position are captured when the page is created.
  */
-final class ViewerImageLoadListener extends com.g.a.b.f.c_2 {
+final class ViewerImageLoadListener extends SimpleImageLoadingListener {
     final ViewerPagerAdapter pagerAdapter;
     final TextView caption;
     final View loadingView;
@@ -25,14 +28,14 @@ final class ViewerImageLoadListener extends com.g.a.b.f.c_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The error caption replaces the spinner; the image stays hidden.
         caption.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         loadingView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnViewTapListener(pagerAdapter.activity);

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import net.zensalia.photoquote.AppPaths;
 import net.zensalia.photoquote.R;
@@ -16,7 +17,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Each page's key object is its own inflated view; the view == object check depends on that.
  */
-final class ViewerPagerAdapter extends android.support.v4.view.av {
+final class ViewerPagerAdapter extends android.support.v4.view.PagerAdapter {
     final PhotoViewerActivity activity;
     ImageView currentImage;
 
@@ -25,7 +26,7 @@ final class ViewerPagerAdapter extends android.support.v4.view.av {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View photoView = activity.getLayoutInflater().inflate(R.layout.viewer_pager_item, container, false);
         View loadingView = photoView.findViewById(R.id.viewer_item_loading);
         TextView textView = (TextView) photoView.findViewById(R.id.viewer_item_error);
@@ -43,17 +44,17 @@ final class ViewerPagerAdapter extends android.support.v4.view.av {
             loadingView.setVisibility(View.GONE);
             container.addView(photoView, 0);
         } else {
-            f_2 imageLoader = f_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // The listener gets this page's position so it can tell whether this is the photo the
             // viewer opened on.
-            imageLoader.a(activity.source.getPhoto(position).getUrl(), new com.g.a.b.e.b_2(imageView), AppPaths.displayOptions, new ViewerImageLoadListener(this, textView, loadingView, imageView, position));
+            imageLoader.displayImage(activity.source.getPhoto(position).getImageUrl(), new ImageViewAware(imageView), AppPaths.displayOptions, new ViewerImageLoadListener(this, textView, loadingView, imageView, position));
             container.addView(photoView, 0);
         }
         return photoView;
     }
 
     @Override
-    public final void a(Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Keeps the image view of the page passed in; a non-view object or a page without an
         // ImageView leaves currentImage unchanged.
         if (object instanceof View) {
@@ -65,18 +66,18 @@ final class ViewerPagerAdapter extends android.support.v4.view.av {
     }
 
     @Override
-    public final boolean a(View view, Object o) {
+    public final boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // A null source means zero pages, which matches the error-only branch above.
         return activity.source != null ? activity.source.getPhotoCount() : 0;
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The cast holds because every page object created here is a View.
         container.removeView((View) object);
     }

@@ -10,9 +10,9 @@ final class FadeOutUpdater implements FloatUpdater {
     @Override
     public final void onUpdate(float progress) {
         // Alpha falls linearly from maxAlpha to 0; progress 0.25 with 255 gives 191.
-        owner.fadeAlpha = (int) (owner.maxAlpha - (owner.maxAlpha * progress));
+        owner.backgroundAlpha = (int) (owner.maxAlpha - (owner.maxAlpha * progress));
 
-        owner.alpha = owner.fadeAlpha;
+        owner.circleAlpha = owner.backgroundAlpha;
         owner.view.invalidate();
     }
 }

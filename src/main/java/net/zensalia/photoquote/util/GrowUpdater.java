@@ -15,7 +15,7 @@ public final class GrowUpdater implements FloatUpdater {
         }
 
         // For example, progress 0.5 with maxAlpha 255 gives alpha 127.
-        owner.alpha = (int) (owner.maxAlpha * progress);
+        owner.circleAlpha = (int) (owner.maxAlpha * progress);
         owner.view.invalidate();
     }
 }

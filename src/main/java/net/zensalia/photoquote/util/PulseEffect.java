@@ -15,30 +15,30 @@ public final class PulseEffect {
 
     public float radius;
     public int targetSize;
-    public int baseSize;
+    public int backgroundRadius;
 
     public boolean animateRadius = false;
-    public float centerX;
-    public float centerY;
+    public float touchX;
+    public float touchY;
 
     /**
      * Length of one pulse in milliseconds.
      */
     public int duration = 200;
 
-    public int fadeAlpha = 255;
+    public int backgroundAlpha = 255;
     public int maxAlpha = 255;
-    public int alpha = 0;
+    public int circleAlpha = 0;
 
-    public Paint fillPaint = new Paint();
-    public Paint strokePaint = new Paint();
+    public Paint circlePaint = new Paint();
+    public Paint backgroundPaint = new Paint();
     
-    public Path fillPath = new Path();
-    public Path strokePath = new Path();
+    public Path clipPath = new Path();
+    public Path backgroundPath = new Path();
 
     public RectF bounds = new RectF();
 
-    public boolean visible = false;
+    public boolean released = false;
     public boolean animating = false;
     public boolean restartPending = false;
 

@@ -30,7 +30,7 @@ public final class DragHandle extends ImageView {
      */
     public DragHandle(final Context ctx) {
         super(ctx);
-        // The 20px padding on every side sits inside the 72x72 box that setCenter lays out.
+        // The 20px padding on every side sits inside the 72x72 box that setPosition lays out.
         setPadding(20, 20, 20, 20);
         setImageResource(R.drawable.bg_editor_size_control);
         // Handles start hidden and appear only after showHandles.
@@ -43,7 +43,7 @@ public final class DragHandle extends ImageView {
      * @param x x coord
      * @param y y coord
      */
-    public void setCenter(final float x, final float y) {
+    public void setPosition(final float x, final float y) {
         px = (int) x;
         py = (int) y;
         // Lays out a fixed 72x72 box centred on the point; centre (100,50) gives left 64, top 14,
@@ -98,7 +98,7 @@ public final class DragHandle extends ImageView {
                     } else if (hmgr.mode == HandleMode.QUAD) {
                         // In QUAD mode handles 0 and 2 carry x values and handles 1 and 3 carry y
                         // values. Only the dragged handle's coordinate is replaced; the stored
-                        // centres change only through setCenter.
+                        // centres change only through setPosition.
                         float x0 = hmgr.handles.get(0).getPx();
                         float y0 = hmgr.handles.get(1).getPy();
                         float x1 = hmgr.handles.get(2).getPx();

@@ -21,11 +21,10 @@ final class DropAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The drop is committed while mobileItemId still holds the dragged item; the id is reset
-        // only afterwards.
-        LayerListView.commitDrop(list);
+        // The reorder was already reported swap by swap, so the drop only clears the item ids.
+        list.aboveItemId = -1L;
         list.mobileItemId = -1L;
-        LayerListView.clearDropState(list);
+        list.belowItemId = -1L;
         view.setVisibility(View.VISIBLE);
         list.dragDrawable = null;
         list.setEnabled(true);

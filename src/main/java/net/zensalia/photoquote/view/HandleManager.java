@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
-import net.zensalia.util.ViewRecycler;
+import net.zensalia.common.ViewRecycler;
 
 import java.util.List;
 

@@ -52,22 +52,22 @@ public class HomeButton extends Button {
             // radius nor the fade animation is running.
             if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 effect.released = true;
-                if (!effect.radiusAnimating && !effect.fadeAnimating) {
-                    effect.endRipple();
+                if (!effect.animating && !effect.restartPending) {
+                    effect.startPulse();
                 }
             }
             // This is a separate if, so a CANCEL event runs only the block above.
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 effect.released = true;
-                if (!effect.radiusAnimating && !effect.fadeAnimating) {
-                    effect.endRipple();
+                if (!effect.animating && !effect.restartPending) {
+                    effect.startPulse();
                 }
             } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // The target radius is the larger side times 1.2. For example, a 200x80 button
                 // gives 240.
-                effect.maxRadius = effect.view.getWidth() > effect.view.getHeight()
+                effect.targetSize = effect.view.getWidth() > effect.view.getHeight()
                         ? effect.view.getWidth() : effect.view.getHeight();
-                effect.maxRadius = (int) (effect.maxRadius * 1.2);
+                effect.targetSize = (int) (effect.targetSize * 1.2);
                 effect.released = false;
                 effect.touchX = event.getX();
                 effect.touchY = event.getY();

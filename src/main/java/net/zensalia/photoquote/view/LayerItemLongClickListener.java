@@ -21,10 +21,10 @@ final class LayerItemLongClickListener implements AdapterView.OnItemLongClickLis
         int itemNum = position1 - list.getFirstVisiblePosition();
         final View selectedView = list.getChildAt(itemNum);
         list.mobileItemId = list.getAdapter().getItemId(position1);
-        list.dragDrawable = LayerListView.createDragDrawable(list, selectedView);
+        list.dragDrawable = list.createDragDrawable(selectedView);
         // The row is hidden while its drawable copy is dragged in its place.
         selectedView.setVisibility(View.INVISIBLE);
-        LayerListView.startDrag(list);
+        list.dragging = true;
         list.updateNeighborIds(list.mobileItemId);
 
         return true;

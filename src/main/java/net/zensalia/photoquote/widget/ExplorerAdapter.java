@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.f.PhotoItem;
@@ -54,17 +54,14 @@ public final class ExplorerAdapter extends ArrayAdapter<PhotoItem> {
 		// position.
 		if (!asyncLoad) {
 			holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			f_2.a().a(source.getPhoto(position).getThumbnailUrl(), holder.thumbnail);
+			ImageLoader.getInstance().displayImage(source.getPhoto(position).getThumbnailUrl(), holder.thumbnail);
 		} else {
 			// remember the position so a recycled row ignores results for an older one
 			holder.position = position;
-			f_2 loader = f_2.a();
+			ImageLoader loader = ImageLoader.getInstance();
 			String url = source.getPhoto(position).getThumbnailUrl();
 			ThumbnailLoadListener loadListener = new ThumbnailLoadListener(this, holder, position);
-			loader.b();
-			com.g.a.b.a.f targetSize = loader.b.a();
-			com.g.a.b.d_2 options = loader.b.r;
-			loader.a(url, new com.g.a.b.e.c_2(url, targetSize, com.g.a.b.a.i.b), options, loadListener);
+			loader.loadImage(url, loadListener);
 		}
 		
 		return view;

@@ -73,11 +73,11 @@ public final class SelectionView extends View {
 					continue;
 				}
 				
-				layer.draw2(canvas, false);
+				layer.draw(canvas, false);
 				
 				// Only selected or editing layers get handles; a layer in state NONE hides the
 				// shared handles.
-				if (layer.getState() != LayerAction.SELECTED && layer.getState() != LayerAction.EDITING) {
+				if (layer.getState() != LayerAction.SELECTED && layer.getState() != LayerAction.ACTIVE) {
 					if (layer.getState() == LayerAction.NONE) {
 						HandleManager.INSTANCE.hideHandles();
 					}
@@ -99,8 +99,8 @@ public final class SelectionView extends View {
 						HandleManager manager = HandleManager.INSTANCE;
 						
 						// Point handles are placed only while the manager is in POINTS mode.
-						if (manager.handles != null && manager.mode == HandleMode.POINTS) {
-							manager.prepareHandles();
+						if (manager.handles != null && manager.mode == HandleMode.SINGLE) {
+							manager.trimHandles();
 							
 							// one handle per polygon point
 							for (int count = manager.handles.size(); count <= i; count++) {
@@ -123,8 +123,8 @@ public final class SelectionView extends View {
 					HandleManager manager = HandleManager.INSTANCE;
 					
 					// handles at the middle of the left, top, right and bottom edges
-					if (manager.handles != null && manager.mode == HandleMode.SIDES) {
-						manager.prepareHandles();
+					if (manager.handles != null && manager.mode == HandleMode.QUAD) {
+						manager.trimHandles();
 						manager.handles.get(0).setPosition(x1, (y2 + y1) / 2.0F);
 						manager.handles.get(1).setPosition((x1 + x2) / 2.0F, y1);
 						manager.handles.get(2).setPosition(x2, (y1 + y2) / 2.0F);
@@ -314,7 +314,7 @@ public final class SelectionView extends View {
 	public int pointIndex;
 	
 	private final boolean interactive;
-	private boolean moved;
+	public boolean moved;
 	SelectionListener listener;
 	private GestureDetector gestureDetector;
 	

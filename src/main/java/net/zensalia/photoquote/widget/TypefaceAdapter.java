@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.helpers.FontManager;
-import net.zensalia.photoquote.font.Font;
+import net.zensalia.photoquote.e.PhotoCredit;
 
 /**
  * Font picker backed directly by FontManager's font list; item ids are simply the positions.
@@ -25,7 +25,7 @@ public final class TypefaceAdapter extends BaseAdapter {
 	/**
 	 * Rebinds every row so the highlight moves to the new font.
 	 */
-	public final void setTypeface(Font typeface) {
+	public final void setTypeface(PhotoCredit typeface) {
 		selected = typeface;
 		notifyDataSetChanged();
 	}
@@ -60,7 +60,7 @@ public final class TypefaceAdapter extends BaseAdapter {
 			imageView = (ImageView) view.getTag(R.id.typeface_thumbnail);
 		}
 		
-		Font typeface = FontManager.INSTANCE.fonts.get(position);
+		PhotoCredit typeface = FontManager.INSTANCE.fonts.get(position);
 		
 		// The selection is compared by identity, so selected must be the same object that the font
 		// list holds.
@@ -71,11 +71,11 @@ public final class TypefaceAdapter extends BaseAdapter {
 		}
 		
 		// The preview image is loaded from the app assets at the font's template path.
-		f_2.a().a("assets://" + FontManager.fontTemplatePath(typeface), imageView);
+		ImageLoader.getInstance().displayImage("assets://" + FontManager.fontTemplatePath(typeface), imageView);
 		
 		return view;
 	}
 	
 	private Context context;
-	private Font selected;
+	private PhotoCredit selected;
 }

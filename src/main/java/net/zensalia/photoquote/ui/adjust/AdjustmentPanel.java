@@ -9,7 +9,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.SeekBar;
 
-import net.zensalia.common.utils.DeviceUtils;
+import net.zensalia.common.util.DeviceUtils;
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.view.colorpicker.ColorPickerPalette;
 import net.zensalia.photoquote.view.colorpicker.PaletteSelectionForwarder;
@@ -75,7 +75,7 @@ public final class AdjustmentPanel extends SlidingPanel {
         }
     }
 
-    public final void showSeekBar(int progress, int max, SliderListener listener) {
+    public final void showSlider(int progress, int max, SliderListener listener) {
         // Hiding both controls first keeps only one visible at a time.
         hideViews();
         this.seekBar.setVisibility(0);
@@ -84,15 +84,15 @@ public final class AdjustmentPanel extends SlidingPanel {
         this.seekBar.setProgress(progress);
         // Attached after setProgress; SeekBarListener forwards only user changes anyway.
         this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, listener));
-        show(true);
+        setVisible(true);
     }
 
-    public final void showPalette(int value, SliderListener listener) {
+    public final void showColorPicker(int value, SliderListener listener) {
         hideViews();
         this.colorContainer.setVisibility(0);
         this.palette.drawPalette(this.colors, value);
         this.palette.setOnColorSelectedListener(new ColorSelectListener(this, listener));
-        show(true);
+        setVisible(true);
     }
 
     private void hideViews() {

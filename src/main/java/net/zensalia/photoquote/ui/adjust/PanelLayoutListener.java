@@ -3,7 +3,7 @@ package net.zensalia.photoquote.ui.adjust;
 import android.annotation.TargetApi;
 import android.view.ViewTreeObserver;
 
-import net.zensalia.common.utils.DeviceUtils;
+import net.zensalia.common.util.DeviceUtils;
 
 final class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SlidingPanel panel;

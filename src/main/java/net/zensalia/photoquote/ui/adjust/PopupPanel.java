@@ -44,11 +44,11 @@ public final class PopupPanel extends SlidingPanel {
         return button;
     }
 
-    public final View getShadow() {
+    public final View getHeader() {
         return this.view.findViewById(R.id.active_tool_shadow);
     }
 
-    public final View getBackground() {
+    public final View getBody() {
         return this.view.findViewById(R.id.active_tool_background);
     }
 }

@@ -4,5 +4,5 @@ public interface SliderListener {
     /**
      * Shared by the seek bar, which sends progress, and the palette, which sends the color int.
      */
-    void onValueChange(float value);
+    void onValueChanged(float value);
 }

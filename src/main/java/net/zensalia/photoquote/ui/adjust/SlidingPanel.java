@@ -14,7 +14,7 @@ public class SlidingPanel {
         this.view = view;
     }
 
-    public final View getView() {
+    public final View getRoot() {
         return this.view;
     }
 
@@ -22,7 +22,7 @@ public class SlidingPanel {
         return this.shown;
     }
 
-    public final void show(boolean show) {
+    public final void setVisible(boolean show) {
         // Made visible even when hiding, so the hide animation can play before it turns GONE.
         this.view.setVisibility(0);
         if (this.view.getHeight() <= 0) {

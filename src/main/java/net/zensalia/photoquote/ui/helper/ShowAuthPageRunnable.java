@@ -2,6 +2,8 @@ package net.zensalia.photoquote.ui.helper;
 
 import android.view.View;
 
+import net.zensalia.photoquote.AppPaths;
+
 import twitter4j.auth.RequestToken;
 
 /**
@@ -20,6 +22,7 @@ final class ShowAuthPageRunnable implements Runnable {
     @Override
     public final void run() {
         activity.progressBar.setVisibility(View.GONE);
-        activity.webView.loadUrl(token.getAuthenticationURL());
+        // twitter4j builds this URL from its default (real) addresses, so it is mapped like the rest.
+        activity.webView.loadUrl(AppPaths.endpoint(token.getAuthenticationURL()));
     }
 }

@@ -1,0 +1,64 @@
+package b.a.a.a.a;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+import net.zensalia.photoquote.AppPaths;
+import net.zensalia.photoquote.ui.BaseToolbarActivity;
+
+/**
+ * Takes a photo with the camera app. The camera is asked to write into a new file under the temp
+ * folder ({@link #o}); the photo it returns is {@link #q}: that file, or the image the camera
+ * handed back itself when it left the file empty.
+ */
+public abstract class a_2 extends BaseToolbarActivity {
+    private static final int REQUEST_CAPTURE = 51;
+
+    /** The file the camera was asked to write. */
+    protected Uri o;
+    /** The photo taken. */
+    protected Uri q;
+
+    /** The photo is ready in {@link #q}. */
+    protected abstract void f();
+
+    /** The camera gave no photo. */
+    protected abstract void g();
+
+    public final void handleStartClick() {
+        File folder = new File(AppPaths.tempDir);
+        folder.mkdirs();
+        o = Uri.fromFile(new File(folder, "camera_" + System.currentTimeMillis() + ".jpg"));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, o);
+        startActivityForResult(intent, REQUEST_CAPTURE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CAPTURE) {
+            return;
+        }
+        q = null;
+        if (resultCode == RESULT_OK) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(o.getPath(), bounds);
+            if (new File(o.getPath()).length() > 0 && bounds.outWidth > 0) {
+                q = o;
+            } else if (data != null && data.getData() != null) {
+                q = data.getData();
+            }
+        }
+        if (q != null) {
+            f();
+        } else {
+            g();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package b.a.a.a.b;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Camera helpers.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Deletes the file the camera was asked to write but left unused. */
+    public static void a(Uri fileUri, Context context) {
+        new File(fileUri.getPath()).delete();
+    }
+}

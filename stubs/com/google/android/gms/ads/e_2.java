@@ -1,0 +1,57 @@
+// Stand-in for the Google Mobile Ads SDK's banner view (not served by any registry): a plain
+// placeholder banner. Loading a request shows an "Ad" label on a solid colour at the banner's size;
+// pause/resume only record the state and destroy removes the banner.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public final class e_2 extends FrameLayout {
+    private d_2 adSize;
+    private String adUnitId;
+    private boolean paused;
+
+    public e_2(Context context) {
+        super(context);
+    }
+
+    public final void setAdSize(d_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public final void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Loads the request: shows the placeholder banner. */
+    public final void a(b_2 request) {
+        removeAllViews();
+        float density = getResources().getDisplayMetrics().density;
+        TextView banner = new TextView(getContext());
+        banner.setText("Ad");
+        banner.setTextColor(Color.WHITE);
+        banner.setGravity(Gravity.CENTER);
+        banner.setBackgroundColor(0xFF607D8B);
+        int width = adSize.width < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (adSize.width * density);
+        addView(banner, new FrameLayout.LayoutParams(width, (int) (adSize.height * density), Gravity.CENTER));
+    }
+
+    /** Resume. */
+    public final void c() {
+        paused = false;
+    }
+
+    /** Pause. */
+    public final void b() {
+        paused = true;
+    }
+
+    /** Destroy. */
+    public final void a() {
+        removeAllViews();
+    }
+}
