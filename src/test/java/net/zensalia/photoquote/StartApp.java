@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays the phone. Starts the stand-in services on a folder of images, starts the
  * launcher activity from the manifest's launcher intent and writes each screen it shows to
  * target/screens/ as PNG. -Dimages=DIR gives the images; -Dsteps=a;b;... plays a user, one step a
- * screen: "id" clicks the view with that id, "menu:id" a toolbar menu item, "drag:id:x1,y1,x2,y2"
+ * screen: "id" clicks the view with that id, "text:label" the view showing that text,
+ * "item:id:n" the n-th item of a list or grid, "menu:id" a toolbar menu item, "drag:id:x1,y1,x2,y2"
  * drags a finger over a view (dp), "type:id:text" types, "back", "ok" the dialog's positive button, and "result:FILE" answers the photo
  * picker or camera with that file.
  */
@@ -43,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private Activity current;
+    /** The activities started, the current one first, with the intent each was asked for a result by. */
+    private final java.util.Deque<Object[]> stack = new java.util.ArrayDeque<>();
     private int shots;
 
     @Test
@@ -52,7 +55,7 @@ public class StartApp {
         AppPaths.serviceEndpoint = server.baseUrl();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        open(launch, null);
         shoot("home");
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -68,8 +71,16 @@ public class StartApp {
             current.onBackPressed();
         } else if (step[0].equals("ok")) {
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (step[0].equals("text")) {
+            byText(current.getWindow().getDecorView(), step[1]).performClick();
+        } else if (step[0].equals("item")) {
+            android.widget.AdapterView<?> list = current.findViewById(id(step[1]));
+            int position = Integer.parseInt(step[2]);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else if (step[0].equals("menu")) {
-            shadow.clickMenuItem(id(step[1]));
+            if (!menu(current.getWindow().getDecorView(), id(step[1]))) {
+                shadow.clickMenuItem(id(step[1]));
+            }
         } else if (step[0].equals("type")) {
             ((TextView) current.findViewById(id(step[1]))).append(step[2]);
         } else if (step[0].equals("drag")) {
@@ -93,15 +104,57 @@ public class StartApp {
             } else {
                 data.setData(Uri.fromFile(file));
             }
+            shadow.clearNextStartedActivities();
             shadow.receiveResult(asked.intent, Activity.RESULT_OK, data);
         } else {
             current.findViewById(id(step[0])).performClick();
         }
         settle();
+        ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         Intent next = shadow.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            open(next, forResult != null && forResult.intent == next ? next : null);
+        } else if (current.isFinishing() && stack.size() > 1) {
+            // Back to the activity below, with the result the finished one set.
+            Object[] done = stack.pop();
+            ((org.robolectric.android.controller.ActivityController<?>) done[0]).pause().stop().destroy();
+            current = ((org.robolectric.android.controller.ActivityController<?>) stack.peek()[0]).get();
+            if (done[1] != null) {
+                shadowOf(current).receiveResult((Intent) done[1], shadow.getResultCode(), shadow.getResultIntent());
+            }
         }
+    }
+
+    private void open(Intent intent, Intent forResult) throws Exception {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        stack.push(new Object[] {controller, forResult});
+        current = controller.get();
+    }
+
+    private boolean menu(View view, int item) {
+        if (view instanceof android.support.v7.widget.Toolbar && ((android.support.v7.widget.Toolbar) view).getMenu().findItem(item) != null) {
+            return ((android.support.v7.widget.Toolbar) view).getMenu().performIdentifierAction(item, 0);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (menu(((android.view.ViewGroup) view).getChildAt(i), item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View byText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private int id(String name) {
@@ -125,7 +178,7 @@ public class StartApp {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current) {
             View window = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
