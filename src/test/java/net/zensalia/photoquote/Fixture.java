@@ -40,9 +40,12 @@ public final class Fixture {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        Field session = com.facebook.Session.class.getDeclaredField("activeSession");
-        session.setAccessible(true);
-        session.set(null, null);
+        // An event left queued for a finished test's main looper would stall the bus for later tests.
+        for (Field field : new Field[] {com.facebook.Session.class.getDeclaredField("activeSession"),
+                de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         AppPreferences.INSTANCE.prefs = null;
         ImageLoader.getInstance().destroy();
         AppPaths.serviceEndpoint = null;

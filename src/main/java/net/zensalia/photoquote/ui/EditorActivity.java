@@ -52,6 +52,7 @@ import net.zensalia.photoquote.ui.adjust.PopupPanel;
 import net.zensalia.photoquote.view.DragHandle;
 import net.zensalia.photoquote.view.HandleListener;
 import net.zensalia.photoquote.view.HandleManager;
+import net.zensalia.photoquote.view.HandleMode;
 import net.zensalia.photoquote.view.LayerListView;
 import net.zensalia.photoquote.view.OnStrokeCreatedListener;
 import net.zensalia.photoquote.view.StrokeView;
@@ -191,7 +192,7 @@ public class EditorActivity extends BaseToolbarActivity
                     (startX - drawingRect.left) / scale, (startY - drawingRect.top) / scale,
                     (endX - drawingRect.left) / scale, (endY - drawingRect.top) / scale);
             editView.invalidate();
-            showTextEditor(new RectF(startX, startY, endX, endY));
+            showTextEditor(currentLayer.getBounds());
         }
     }
 
@@ -877,6 +878,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         currentLayer.setState(LayerAction.EDIT);
         editView.setEditState(CanvasMode.MOVE);
+        HandleManager.INSTANCE.setMode(currentLayer instanceof PolygonLayer ? HandleMode.SINGLE : HandleMode.QUAD);
         setEditMode(EditMode.EDIT);
         showEditingToolbar();
 

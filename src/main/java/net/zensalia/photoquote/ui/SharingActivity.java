@@ -93,7 +93,7 @@ public class SharingActivity extends BaseToolbarActivity {
             activity.dismissProgress();
         } else {
             String message = activity.messageField.getText().toString();
-            String photoUrl = activity.getIntent().getStringExtra("intent.key.photo_url");
+            String photoUrl = ((CheckBox) activity.findViewById(R.id.share_link)).isChecked() ? activity.getIntent().getStringExtra("intent.key.photo_url") : null;
             // A failed Facebook upload is ignored and Twitter is still tried; both get the same
             // composed text.
             if (activity.facebookShare) {

@@ -51,6 +51,12 @@ public final class DragHandle extends ImageView {
         this.layout(px - 36, py - 36, px + 36, py + 36);
     }
 
+    @Override
+    public void layout(final int l, final int t, final int r, final int b) {
+        // The container's own layout passes keep the handle where setPosition put it.
+        super.layout(px - 36, py - 36, px + 36, py + 36);
+    }
+
     /**
      * @return x coord
      */
