@@ -1,7 +1,7 @@
 // Stand-in for PhotoView's attacher (uk.co.senab.photoview, not served by any registry), under the
 // name its callers use. It draws the ImageView's drawable through its own matrix: the image fitted
 // and centred in the view, times the user's zoom (pinch, double tap) and pan (drag). b() is the
-// image's displayed rect in view coordinates, d() the displayed pixels per image pixel, e()
+// image's displayed rect in view coordinates, d() the zoom over the fitted size, e()
 // refits after the image or the view size changed; taps go to k (view coordinates) or, on the
 // image, to j (fractions of the image), and every change of the matrix to i.
 package uk.co.senab.photoview;
@@ -86,12 +86,10 @@ public class d_2 implements View.OnTouchListener, View.OnLayoutChangeListener {
     }
 
     /**
-     * Displayed pixels per image pixel.
+     * The user's zoom: 1 while the image is fitted to the view.
      */
     public float d() {
-        drawMatrix.getValues(values);
-        return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]
-                + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
+        return getZoom();
     }
 
     /**

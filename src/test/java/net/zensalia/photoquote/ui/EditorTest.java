@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,13 +70,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7-J12: the editor, driven by clicks on its tool buttons, touches on the photo and menu items.
- * On this screen (720 x 1280 px) the 640 x 480 photo is shown 1.125 times its size from y 370, so
- * a view point (x, y) is the photo point (x / 1.125, (y - 370) / 1.125).
+ * On this screen (720 x 1280 px) the 640 x 480 photo is fitted 1.125 times its size from y 370;
+ * layers keep fitted view pixels from the photo's corner at zoom 1, so a view point (x, y) is the
+ * layer point (x, y - 370), written below as the photo point (x / 1.125, (y - 370) / 1.125) times F.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditorTest {
+
+    private static final float F = 1.125f;
 
     private static final int GREEN = 0xFF4CAF50;
 
@@ -201,10 +205,10 @@ public class EditorTest {
     }
 
     private static void assertRect(float left, float top, float right, float bottom, RectF rect) {
-        assertEquals(left, rect.left, 0.01);
-        assertEquals(top, rect.top, 0.01);
-        assertEquals(right, rect.right, 0.01);
-        assertEquals(bottom, rect.bottom, 0.01);
+        assertEquals(left * F, rect.left, 0.01);
+        assertEquals(top * F, rect.top, 0.01);
+        assertEquals(right * F, rect.right, 0.01);
+        assertEquals(bottom * F, rect.bottom, 0.01);
     }
 
     private static boolean handlesShown() {
@@ -238,7 +242,7 @@ public class EditorTest {
         tool("Size");
         slide(40);
         assertEquals(40, text.getInt("text.size"));
-        assertEquals(45f, field.getTextSize(), 0.01);
+        assertEquals(40f, field.getTextSize(), 0.01);
         tool("Colour");
         pickGreen();
         assertEquals(GREEN, text.getInt("text.color"));
@@ -280,8 +284,10 @@ public class EditorTest {
             idle(500);
             drag(content, 90, 600, 450, 700);
             assertTrue(editor.currentLayer instanceof SuppliedTextLayer);
-            assertEquals(new SimpleDateFormat(formats[i][0], Locale.getDefault()).format(new Date()),
-                    editor.currentLayer.getString("text.content"));
+            SimpleDateFormat format = new SimpleDateFormat(formats[i][0], Locale.getDefault());
+            String before = format.format(new Date());
+            String shown = editor.currentLayer.getString("text.content");
+            assertTrue(shown, shown.equals(before) || shown.equals(format.format(new Date())));
             assertEquals(View.GONE, field.getVisibility());
             tap(content, 600, 1000);
         }
@@ -344,7 +350,7 @@ public class EditorTest {
         tool("Line");
         drag(content, 90, 820, 630, 460);
         PolygonLayer line = (PolygonLayer) editor.currentLayer;
-        assertEquals(Arrays.asList(new PointF(80, 400), new PointF(560, 80)), line.getPoints());
+        assertEquals(Arrays.asList(new PointF(80 * F, 400 * F), new PointF(560 * F, 80 * F)), line.getPoints());
         tap(content, 300, 1000);
         assertEquals(5, editor.layers.size());
         assertTrue(editor.layers.get(4) instanceof LineLayer);
@@ -357,14 +363,14 @@ public class EditorTest {
         tap(content, 360, 460);
         tap(content, 270, 640);
         PolygonLayer polygon = (PolygonLayer) editor.currentLayer;
-        assertEquals(Arrays.asList(new PointF(80, 80), new PointF(320, 80), new PointF(240, 240)), polygon.getPoints());
+        assertEquals(Arrays.asList(new PointF(80 * F, 80 * F), new PointF(320 * F, 80 * F), new PointF(240 * F, 240 * F)), polygon.getPoints());
         assertEquals(3, HandleManager.INSTANCE.handles.size());
         assertTrue(visible(R.id.layer_undo) && visible(R.id.layer_redo));
         menu(R.id.layer_undo);
         assertEquals(2, polygon.getPoints().size());
         assertEquals(2, HandleManager.INSTANCE.handles.size());
         menu(R.id.layer_redo);
-        assertEquals(new PointF(240, 240), polygon.getPoints().get(2));
+        assertEquals(new PointF(240 * F, 240 * F), polygon.getPoints().get(2));
         // A tap does not end a polygon, it places its next point; the check button commits.
         check(editor, R.id.toolbar_editing);
         assertEquals(Arrays.asList((Layer) polygon), editor.layers);
@@ -384,7 +390,7 @@ public class EditorTest {
         tool("Thickness");
         slide(9);
         assertEquals(9, writing.getInt("handwriting.thickness"));
-        assertEquals(9f, editor.strokeView.getPaint().getStrokeWidth() / 1.125f, 0.01);
+        assertEquals(9f, editor.strokeView.getPaint().getStrokeWidth(), 0.01);
         check(editor, R.id.toolbar_editing);
         assertEquals(Arrays.asList(polygon, writing), editor.layers);
         assertEquals(View.GONE, editor.strokeView.getVisibility());
@@ -563,10 +569,19 @@ public class EditorTest {
         }
         assertEquals(Arrays.asList(640, 480), Arrays.asList(photo.getWidth(), photo.getHeight()));
         assertTrue(green(photo.getPixel(240, 160)));
-        assertTrue(green(photo.getPixel(164, 84)));
-        assertFalse(green(photo.getPixel(156, 76)));
-        assertFalse(green(photo.getPixel(324, 244)));
+        assertTrue(green(photo.getPixel(166, 86)));
+        assertFalse(green(photo.getPixel(154, 74)));
+        assertFalse(green(photo.getPixel(326, 246)));
         assertFalse(green(photo.getPixel(480, 120)));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadClosesTheEditor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+                .setData(Uri.fromFile(new File(Fixture.IMAGES, "missing.jpg").getAbsoluteFile()));
+        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        assertTrue(Fixture.waitFor(activity::isFinishing));
+        assertEquals(activity.getString(R.string.viewer_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

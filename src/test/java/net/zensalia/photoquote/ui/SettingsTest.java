@@ -100,7 +100,7 @@ public class SettingsTest {
     @Test
     public void connectsDisconnectsAndShowsAbout() throws Exception {
         open();
-        assertEquals("Not connected", summary(R.string.p_k_social_facebook));
+        assertEquals(activity.getString(R.string.p_s_social), summary(R.string.p_k_social_facebook));
 
         // Facebook: a tap signs in and shows the account; a second tap asks first.
         tap(R.string.p_k_social_facebook);
@@ -110,7 +110,7 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.social_logout_facebook), dialogMessage());
         confirm();
         assertFalse(checked(R.string.p_k_social_facebook));
-        assertEquals("Not connected", summary(R.string.p_k_social_facebook));
+        assertEquals(activity.getString(R.string.p_s_social), summary(R.string.p_k_social_facebook));
         assertNull(com.facebook.Session.getActiveSession());
 
         // Twitter: a tap opens the sign-in screen; its answer checks the box with the name.
@@ -124,7 +124,7 @@ public class SettingsTest {
         tap(R.string.p_k_social_twitter);
         confirm();
         assertFalse(checked(R.string.p_k_social_twitter));
-        assertEquals("Not connected", summary(R.string.p_k_social_twitter));
+        assertEquals(activity.getString(R.string.p_s_social), summary(R.string.p_k_social_twitter));
 
         // My signature opens the drawer; the changelog and credits show their dialogs.
         shadowOf(activity).clearNextStartedActivities();
@@ -141,12 +141,7 @@ public class SettingsTest {
     @Test
     public void storedSignInsShowTheirAccounts() throws Exception {
         SharingTest.signInToTwitter();
-        com.facebook.Session.openActiveSession(Robolectric.buildActivity(Activity.class).get(), true,
-                new com.facebook.Session.StatusCallback() {
-                    @Override
-                    public void call(com.facebook.Session session, com.facebook.SessionState state, Exception e) {
-                    }
-                });
+        SharingTest.signInToFacebook();
         open();
         assertTrue(checked(R.string.p_k_social_twitter));
         assertTrue(checked(R.string.p_k_social_facebook));

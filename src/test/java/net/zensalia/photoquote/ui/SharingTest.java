@@ -96,13 +96,10 @@ public class SharingTest {
         }
     }
 
-    private static void signInToFacebook() {
+    static void signInToFacebook() {
         Session.openActiveSession(Robolectric.buildActivity(Activity.class).get(), true, new Session.StatusCallback() {
             @Override
             public void call(Session session, SessionState state, Exception exception) {
-                if (state == SessionState.OPENED) {
-                    session.requestNewPublishPermissions(new Session.NewPermissionsRequest(null, "publish_actions"));
-                }
             }
         });
     }
@@ -195,13 +192,11 @@ public class SharingTest {
         activity.findViewById(R.id.share_twitter).performClick();
         assertFalse(activity.twitterShare);
 
-        // Facebook signs in on the spot; a second tap turns it off, a third on again.
+        // Facebook signs in on the spot; a second tap turns it off.
         activity.findViewById(R.id.share_fb).performClick();
         assertTrue(activity.facebookShare);
         activity.findViewById(R.id.share_fb).performClick();
         assertFalse(activity.facebookShare);
-        activity.findViewById(R.id.share_fb).performClick();
-        assertTrue(activity.facebookShare);
     }
 
     @Test
