@@ -34,9 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity from the manifest's launcher intent and writes each screen it shows to
  * target/screens/ as PNG. -Dimages=DIR gives the images; -Dsteps=a;b;... plays a user, one step a
  * screen: "id" clicks the view with that id, "text:label" the view showing that text,
- * "item:id:n" the n-th item of a list or grid, "menu:id" a toolbar menu item, "drag:id:x1,y1,x2,y2"
- * drags a finger over a view (dp), "type:id:text" types, "back", "ok" the dialog's positive button, and "result:FILE" answers the photo
- * picker or camera with that file.
+ * "item:id:n" the n-th item of a list or grid, "menu:id" a toolbar menu item, "nav:id" a toolbar's
+ * navigation button, "drag:id:x1,y1,x2,y2" drags a finger over a view (dp), "drag:id:x,y" taps it,
+ * "type:id:text" types ("edit" for the shown text field), "back", "ok" the dialog's positive button,
+ * and "result:FILE" answers the photo picker or camera with that file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,7 @@ public class StartApp {
     /** The activities started, the current one first, with the intent each was asked for a result by. */
     private final java.util.Deque<Object[]> stack = new java.util.ArrayDeque<>();
     private int shots;
+    private android.widget.Toast toast;
 
     @Test
     public void start() throws Exception {
@@ -72,7 +74,16 @@ public class StartApp {
         } else if (step[0].equals("ok")) {
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         } else if (step[0].equals("text")) {
-            byText(current.getWindow().getDecorView(), step[1]).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            View found = dialog != null && dialog.isShowing() ? byText(dialog.getWindow().getDecorView(), step[1]) : null;
+            (found != null ? found : byText(current.getWindow().getDecorView(), step[1])).performClick();
+        } else if (step[0].equals("nav")) {
+            android.support.v7.widget.Toolbar toolbar = current.findViewById(id(step[1]));
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                    toolbar.getChildAt(i).performClick();
+                }
+            }
         } else if (step[0].equals("item")) {
             android.widget.AdapterView<?> list = current.findViewById(id(step[1]));
             int position = Integer.parseInt(step[2]);
@@ -82,15 +93,15 @@ public class StartApp {
                 shadow.clickMenuItem(id(step[1]));
             }
         } else if (step[0].equals("type")) {
-            ((TextView) current.findViewById(id(step[1]))).append(step[2]);
+            ((TextView) (step[1].equals("edit") ? edit(current.getWindow().getDecorView()) : current.findViewById(id(step[1])))).append(step[2]);
         } else if (step[0].equals("drag")) {
             View view = current.findViewById(id(step[1]));
             String[] p = step[2].split(",");
             float density = current.getResources().getDisplayMetrics().density;
             long time = SystemClock.uptimeMillis();
-            for (int i = 0; i <= 10; i++) {
-                float x = density * (Float.parseFloat(p[0]) + (Float.parseFloat(p[2]) - Float.parseFloat(p[0])) * i / 10);
-                float y = density * (Float.parseFloat(p[1]) + (Float.parseFloat(p[3]) - Float.parseFloat(p[1])) * i / 10);
+            for (int i = 0; i <= 10; i += p.length == 2 ? 10 : 1) {
+                float x = density * (Float.parseFloat(p[0]) + (Float.parseFloat(p[p.length - 2]) - Float.parseFloat(p[0])) * i / 10);
+                float y = density * (Float.parseFloat(p[1]) + (Float.parseFloat(p[p.length - 1]) - Float.parseFloat(p[1])) * i / 10);
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, x, y, 0));
             }
@@ -144,6 +155,19 @@ public class StartApp {
         return false;
     }
 
+    private View edit(View view) {
+        if (view instanceof android.widget.EditText && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = edit(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private View byText(View view, String text) {
         if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
             return view;
@@ -183,7 +207,8 @@ public class StartApp {
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         new File("target/screens").mkdirs();
