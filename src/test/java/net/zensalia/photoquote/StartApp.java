@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "item:id:n" the n-th item of a list or grid, "menu:id" a toolbar menu item, "nav:id" a toolbar's
  * navigation button, "drag:id:x1,y1,x2,y2" drags a finger over a view (dp), "drag:id:x,y" taps it,
  * "type:id:text" types ("edit" for the shown text field), "back", "ok" the dialog's positive button,
- * and "result:FILE" answers the photo picker or camera with that file.
+ * "result:FILE" answers the photo picker or camera with that file, and "web:id" plays the sign-in
+ * page in that web view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,13 @@ public class StartApp {
                     toolbar.getChildAt(i).performClick();
                 }
             }
+        } else if (step[0].equals("web")) {
+            // The login page's part: load what the web view shows and follow its first link.
+            android.webkit.WebView web = current.findViewById(id(step[1]));
+            String page = new java.util.Scanner(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+            link.find();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
         } else if (step[0].equals("item")) {
             android.widget.AdapterView<?> list = current.findViewById(id(step[1]));
             int position = Integer.parseInt(step[2]);
@@ -121,10 +129,14 @@ public class StartApp {
             current.findViewById(id(step[0])).performClick();
         }
         settle();
-        ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         Intent next = shadow.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            open(next, forResult != null && forResult.intent == next ? next : null);
+            // Every start is also queued as one for a result (code -1); the last match is this one's.
+            Intent forResult = null;
+            for (ShadowActivity.IntentForResult asked; (asked = shadow.getNextStartedActivityForResult()) != null; ) {
+                forResult = asked.intent == next && asked.requestCode >= 0 ? next : forResult;
+            }
+            open(next, forResult);
         } else if (current.isFinishing() && stack.size() > 1) {
             // Back to the activity below, with the result the finished one set.
             Object[] done = stack.pop();
@@ -133,10 +145,14 @@ public class StartApp {
             if (done[1] != null) {
                 shadowOf(current).receiveResult((Intent) done[1], shadow.getResultCode(), shadow.getResultIntent());
             }
+            ((org.robolectric.android.controller.ActivityController<?>) stack.peek()[0]).resume();
         }
     }
 
     private void open(Intent intent, Intent forResult) throws Exception {
+        if (!stack.isEmpty()) {
+            ((org.robolectric.android.controller.ActivityController<?>) stack.peek()[0]).pause();
+        }
         org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         stack.push(new Object[] {controller, forResult});
@@ -145,7 +161,8 @@ public class StartApp {
 
     private boolean menu(View view, int item) {
         if (view instanceof android.support.v7.widget.Toolbar && ((android.support.v7.widget.Toolbar) view).getMenu().findItem(item) != null) {
-            return ((android.support.v7.widget.Toolbar) view).getMenu().performIdentifierAction(item, 0);
+            ((android.support.v7.widget.Toolbar) view).getMenu().performIdentifierAction(item, 0);
+            return true;
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             if (menu(((android.view.ViewGroup) view).getChildAt(i), item)) {
@@ -182,7 +199,8 @@ public class StartApp {
     }
 
     private int id(String name) {
-        return current.getResources().getIdentifier(name, "id", current.getPackageName());
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        return id != 0 ? id : current.getResources().getIdentifier(name, "id", "android");
     }
 
     /**
@@ -202,7 +220,12 @@ public class StartApp {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current) {
+        // A builder's dialog has no owner activity; its context wraps the activity that showed it.
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && owner != current) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && owner == current) {
             View window = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
