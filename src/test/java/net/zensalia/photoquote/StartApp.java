@@ -97,11 +97,16 @@ public class StartApp {
             int position = Integer.parseInt(step[2]);
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else if (step[0].equals("menu")) {
-            if (!menu(current.getWindow().getDecorView(), id(step[1]))) {
-                shadow.clickMenuItem(id(step[1]));
+            int item = id(step[1]);
+            View toolbar = find(current.getWindow().getDecorView(), v -> v instanceof android.support.v7.widget.Toolbar
+                    && ((android.support.v7.widget.Toolbar) v).getMenu().findItem(item) != null);
+            if (toolbar != null) {
+                ((android.support.v7.widget.Toolbar) toolbar).getMenu().performIdentifierAction(item, 0);
+            } else {
+                shadow.clickMenuItem(item);
             }
         } else if (step[0].equals("type")) {
-            ((TextView) (step[1].equals("edit") ? edit(current.getWindow().getDecorView()) : current.findViewById(id(step[1])))).append(step[2]);
+            ((TextView) (step[1].equals("edit") ? find(current.getWindow().getDecorView(), v -> v instanceof android.widget.EditText && v.isShown()) : current.findViewById(id(step[1])))).append(step[2]);
         } else if (step[0].equals("drag")) {
             View view = current.findViewById(id(step[1]));
             String[] p = step[2].split(",");
@@ -159,25 +164,15 @@ public class StartApp {
         current = controller.get();
     }
 
-    private boolean menu(View view, int item) {
-        if (view instanceof android.support.v7.widget.Toolbar && ((android.support.v7.widget.Toolbar) view).getMenu().findItem(item) != null) {
-            ((android.support.v7.widget.Toolbar) view).getMenu().performIdentifierAction(item, 0);
-            return true;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (menu(((android.view.ViewGroup) view).getChildAt(i), item)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private View edit(View view) {
-        if (view instanceof android.widget.EditText && view.isShown()) {
+    /**
+     * The first view, depth first from view, that matches.
+     */
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = edit(((android.view.ViewGroup) view).getChildAt(i));
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -185,17 +180,8 @@ public class StartApp {
         return null;
     }
 
-    private View byText(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static View byText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
     }
 
     private int id(String name) {
