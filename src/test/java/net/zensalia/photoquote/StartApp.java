@@ -34,8 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity from the manifest's launcher intent and writes each screen it shows to
  * target/screens/ as PNG. -Dimages=DIR gives the images; -Dsteps=a;b;... plays a user, one step a
  * screen: "id" clicks the view with that id, "text:label" the view showing that text,
- * "item:id:n" the n-th item of a list or grid, "menu:id" a toolbar menu item, "nav:id" a toolbar's
- * navigation button, "drag:id:x1,y1,x2,y2" drags a finger over a view (dp), "drag:id:x,y" taps it,
+ * "item:id:n" the n-th item of a list or grid ("item:dialog:n" of the open dialog's list), "menu:id" a
+ * toolbar menu item, "nav:id" a toolbar's navigation button, "drag:id:x1,y1,x2,y2" drags a finger over a
+ * view (dp), "drag:id:x,y" taps it, "hold:id:x1,y1,x2,y2" holds the finger down past the long-press
+ * timeout first,
  * "type:id:text" types ("edit" for the shown text field), "back", "ok" the dialog's positive button,
  * "result:FILE" answers the photo picker or camera with that file, and "web:id" plays the sign-in
  * page in that web view.
@@ -62,7 +64,8 @@ public class StartApp {
         shoot("home");
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
-            play(step.split(":", 3));
+            // Only an item, drag, hold or type step has a third part; the last part keeps its ':'.
+            play(step.split(":", step.matches("(item|drag|hold|type):.*") ? 3 : 2));
             shoot(step.replaceAll("[^a-zA-Z0-9_]+", "_"));
         }
         server.stop();
@@ -93,7 +96,9 @@ public class StartApp {
             link.find();
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
         } else if (step[0].equals("item")) {
-            android.widget.AdapterView<?> list = current.findViewById(id(step[1]));
+            android.widget.AdapterView<?> list = step[1].equals("dialog")
+                    ? (android.widget.AdapterView<?>) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof android.widget.AdapterView)
+                    : current.findViewById(id(step[1]));
             int position = Integer.parseInt(step[2]);
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else if (step[0].equals("menu")) {
@@ -107,7 +112,7 @@ public class StartApp {
             }
         } else if (step[0].equals("type")) {
             ((TextView) (step[1].equals("edit") ? find(current.getWindow().getDecorView(), v -> v instanceof android.widget.EditText && v.isShown()) : current.findViewById(id(step[1])))).append(step[2]);
-        } else if (step[0].equals("drag")) {
+        } else if (step[0].equals("drag") || step[0].equals("hold")) {
             View view = current.findViewById(id(step[1]));
             String[] p = step[2].split(",");
             float density = current.getResources().getDisplayMetrics().density;
@@ -116,7 +121,10 @@ public class StartApp {
                 float x = density * (Float.parseFloat(p[0]) + (Float.parseFloat(p[p.length - 2]) - Float.parseFloat(p[0])) * i / 10);
                 float y = density * (Float.parseFloat(p[1]) + (Float.parseFloat(p[p.length - 1]) - Float.parseFloat(p[1])) * i / 10);
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0));
+                // The screen draws between moves; a hold first stays down past the long-press timeout.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                        i == 0 && step[0].equals("hold") ? 2 * android.view.ViewConfiguration.getLongPressTimeout() : 20));
             }
         } else if (step[0].equals("result")) {
             ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
@@ -124,7 +132,10 @@ public class StartApp {
             Intent data = new Intent();
             Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
             if (output != null) {
-                java.nio.file.Files.copy(file.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                // The camera writes through the URI it was lent.
+                try (java.io.OutputStream out = current.getContentResolver().openOutputStream(output)) {
+                    java.nio.file.Files.copy(file.toPath(), out);
+                }
             } else {
                 data.setData(Uri.fromFile(file));
             }

@@ -255,9 +255,6 @@ public class LayerListView extends ListView {
                 // from the old spot.
                 int switchViewStartTop = switchView.getTop();
 
-                mobileView.setVisibility(View.VISIBLE);
-                switchView.setVisibility(View.INVISIBLE);
-
                 updateNeighborIds(mobileItemId);
 
                 // A pre-draw listener runs after the new layout but before that frame is drawn.

@@ -438,10 +438,12 @@ public class EditorTest {
         tap(content, 300, 1000);
     }
 
+    /** The drawer's rows, top first: each one's title, or "blank" for a row not shown. */
     private static String titles(ListView list) {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.append(((TextView) list.getChildAt(i).findViewById(R.id.layer_item_name)).getText()).append(';');
+            View row = list.getChildAt(i);
+            titles.append(row.getVisibility() == View.VISIBLE ? ((TextView) row.findViewById(R.id.layer_item_name)).getText() : "blank").append(';');
         }
         return titles.toString();
     }
@@ -463,18 +465,19 @@ public class EditorTest {
         assertTrue(rect.isVisible());
         show();
 
-        // A long press on the top row, then a drag one row down, puts the line below the ellipse.
+        // A long press on the bottom row, then a drag to the top, puts the rectangle above the
+        // others; every row shows its layer again.
         long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 56, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 284, 0));
         idle(1000);
-        for (int y = 66; y <= 196; y += 10) {
+        for (int y = 274; y >= 0; y -= 10) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 200, y, 0));
             show();
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 196, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 0, 0));
         show();
-        assertEquals(Arrays.asList(rect, line, ellipse), editor.layers);
-        assertEquals("Ellipse;Line;Rectangle;", titles(list));
+        assertEquals(Arrays.asList(ellipse, line, rect), editor.layers);
+        assertEquals("Rectangle;Line;Ellipse;", titles(list));
 
         // A tap on a row opens that layer for editing.
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));

@@ -134,16 +134,21 @@ public class HomeTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.error_photo_not_found), ShadowToast.getTextOfLatestToast());
 
-        // The camera wrote its photo into the file it was given.
+        // The camera wrote its photo through the content URI it was lent for writing.
         activity.findViewById(R.id.home_take_photo).performClick();
         asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).clearNextStartedActivities();
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File(Fixture.IMAGES, "meadow.jpg").toPath(), new File(output.getPath()).toPath());
+        assertEquals("content", output.getScheme());
+        assertTrue((asked.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        File photo = new File(Fixture.IMAGES, "meadow.jpg");
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Files.copy(photo.toPath(), out);
+        }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertNotNull(editor);
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(output, editor.getData());
+        assertEquals(photo.length(), new File(editor.getData().getPath()).length());
     }
 }

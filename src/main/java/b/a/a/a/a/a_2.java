@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -32,9 +33,12 @@ public abstract class a_2 extends BaseToolbarActivity {
     public final void handleStartClick() {
         File folder = new File(AppPaths.tempDir);
         folder.mkdirs();
-        o = Uri.fromFile(new File(folder, "camera_" + System.currentTimeMillis() + ".jpg"));
+        File file = new File(folder, "camera_" + System.currentTimeMillis() + ".jpg");
+        o = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, o);
+        // The camera writes through the app's file provider: a phone hands no file:// URI to another app.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".files", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
