@@ -216,6 +216,8 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
+        // What the frame's drawing posted (a drawer that settled reports itself open or closed).
+        shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         // A builder's dialog has no owner activity; its context wraps the activity that showed it.
         android.content.Context owner = dialog == null ? null : dialog.getContext();
