@@ -1,10 +1,15 @@
 // Stand-in for the Twitter API (api.twitter.com, which no machine here can reach), mounted by
 // ServiceServer under "/api.twitter.com/": the OAuth 1.0a sign-in (request token, login page,
-// access token), users/show.json and statuses/update(_with_media).json. The signed-in account is
+// access token), users/show.json and statuses/update_with_media.json. The signed-in account is
 // the local user (system property "standin.twitter.user", else the system's user name); tokens
 // and verifiers are generated and checked between steps (signatures are not verified). Each post
 // lands in the outbox as tweet-<id>.txt (the text) and tweet-<id>.<ext> (the media, if any).
 package standin;
+
+import static standin.ServiceServer.json;
+import static standin.ServiceServer.query;
+import static standin.ServiceServer.send;
+import static standin.ServiceServer.xml;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -59,7 +64,7 @@ public class TwitterService implements HttpHandler {
             Map<String, String> params = parameters(exchange);
             if (path.equals("/oauth/request_token")) {
                 requestToken(exchange, params);
-            } else if (path.equals("/oauth/authenticate") || path.equals("/oauth/authorize")) {
+            } else if (path.equals("/oauth/authenticate")) {
                 loginPage(exchange, params);
             } else if (path.equals("/oauth/access_token")) {
                 accessToken(exchange, params);
@@ -67,7 +72,7 @@ public class TwitterService implements HttpHandler {
                 error(exchange, 401, 89, "Invalid or expired token.");
             } else if (path.equals("/1.1/users/show.json")) {
                 showUser(exchange, params);
-            } else if (path.equals("/1.1/statuses/update.json") || path.equals("/1.1/statuses/update_with_media.json")) {
+            } else if (path.equals("/1.1/statuses/update_with_media.json")) {
                 updateStatus(exchange, params);
             } else {
                 error(exchange, 404, 34, "Sorry, that page does not exist.");
@@ -106,8 +111,8 @@ public class TwitterService implements HttpHandler {
                 + "&oauth_verifier=" + request[2];
         send(exchange, 200, "text/html; charset=utf-8",
                 "<html><head><title>Authorize app</title></head><body>"
-                        + "<p>Signed in as @" + escape(screenName) + " (" + escape(name) + ")</p>"
-                        + "<a id=\"allow\" href=\"" + escape(link) + "\">Authorize app</a>"
+                        + "<p>Signed in as @" + xml(screenName) + " (" + xml(name) + ")</p>"
+                        + "<a id=\"allow\" href=\"" + xml(link) + "\">Authorize app</a>"
                         + "</body></html>");
     }
 
@@ -132,7 +137,7 @@ public class TwitterService implements HttpHandler {
     }
 
     private void showUser(HttpExchange exchange, Map<String, String> params) throws IOException {
-        if (!String.valueOf(userId).equals(params.get("user_id")) && !screenName.equals(params.get("screen_name"))) {
+        if (!String.valueOf(userId).equals(params.get("user_id"))) {
             error(exchange, 404, 50, "User not found.");
             return;
         }
@@ -158,18 +163,18 @@ public class TwitterService implements HttpHandler {
         SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         send(exchange, 200, "application/json; charset=utf-8",
-                "{\"id\":" + id + ",\"id_str\":\"" + id + "\",\"text\":\"" + json(text) + "\",\"created_at\":\""
+                "{\"id\":" + id + ",\"id_str\":\"" + id + "\",\"text\":" + json(text) + ",\"created_at\":\""
                         + format.format(new Date()) + "\",\"user\":" + userJson() + "}");
     }
 
     private String userJson() {
-        return "{\"id\":" + userId + ",\"id_str\":\"" + userId + "\",\"name\":\"" + json(name)
-                + "\",\"screen_name\":\"" + json(screenName) + "\"}";
+        return "{\"id\":" + userId + ",\"id_str\":\"" + userId + "\",\"name\":" + json(name)
+                + ",\"screen_name\":" + json(screenName) + "}";
     }
 
     private void error(HttpExchange exchange, int status, int code, String message) throws IOException {
         send(exchange, status, "application/json; charset=utf-8",
-                "{\"errors\":[{\"code\":" + code + ",\"message\":\"" + json(message) + "\"}]}");
+                "{\"errors\":[{\"code\":" + code + ",\"message\":" + json(message) + "}]}");
     }
 
     private String newToken() {
@@ -187,30 +192,18 @@ public class TwitterService implements HttpHandler {
         if (authorization != null && authorization.startsWith("OAuth ")) {
             Matcher m = HEADER_PARAM.matcher(authorization);
             while (m.find()) {
-                params.put(m.group(1), decode(m.group(2)));
+                params.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
             }
         }
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        params.putAll(query(exchange.getRequestURI().getRawQuery()));
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
         } else if (body.length > 0) {
-            parseForm(new String(body, "UTF-8"), params);
+            params.putAll(query(new String(body, "UTF-8")));
         }
         return params;
-    }
-
-    private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-            }
-        }
     }
 
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> params)
@@ -241,10 +234,6 @@ public class TwitterService implements HttpHandler {
         }
     }
 
-    private static String decode(String s) throws UnsupportedEncodingException {
-        return URLDecoder.decode(s, "UTF-8");
-    }
-
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -262,30 +251,5 @@ public class TwitterService implements HttpHandler {
         } finally {
             out.close();
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String json(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

@@ -40,7 +40,7 @@ public final class ReviewPrompt {
         return new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.whats_new_title, currentVersion))
                 .setMessage(firstTime ? R.string.changelog_full : R.string.changelog_latest)
-                .setPositiveButton(R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
 }

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
-import java.util.Locale;
 
 import net.zensalia.photoquote.AppPaths;
 
@@ -18,19 +17,17 @@ import net.zensalia.photoquote.AppPaths;
 public final class BitmapIO {
 
     /**
-     * Writes the bitmap to path, as PNG when the path ends in ".png" and as JPEG otherwise.
+     * Writes the bitmap to path as JPEG.
      *
      * @return path, or null when the file could not be written
      */
     public static String saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
         file.getParentFile().mkdirs();
-        Bitmap.CompressFormat format = path.toLowerCase(Locale.US).endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            boolean written = bitmap.compress(format, 95, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
             out.close();
             return written ? path : null;
         } catch (IOException e) {

@@ -71,11 +71,8 @@ public enum TwitterManager {
                 .setOAuthConsumerKey(CONSUMER_KEY)
                 .setOAuthConsumerSecret(CONSUMER_SECRET)
                 .setRestBaseURL(AppPaths.endpoint("https://api.twitter.com/1.1/"))
-                .setUploadBaseURL(AppPaths.endpoint("https://upload.twitter.com/1.1/"))
                 .setOAuthRequestTokenURL(AppPaths.endpoint("https://api.twitter.com/oauth/request_token"))
-                .setOAuthAuthorizationURL(AppPaths.endpoint("https://api.twitter.com/oauth/authorize"))
-                .setOAuthAccessTokenURL(AppPaths.endpoint("https://api.twitter.com/oauth/access_token"))
-                .setOAuthAuthenticationURL(AppPaths.endpoint("https://api.twitter.com/oauth/authenticate"));
+                .setOAuthAccessTokenURL(AppPaths.endpoint("https://api.twitter.com/oauth/access_token"));
         TwitterFactory factory = new TwitterFactory(builder.build());
         return token == null ? factory.getInstance() : factory.getInstance(token);
     }

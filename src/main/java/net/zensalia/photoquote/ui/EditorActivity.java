@@ -636,7 +636,7 @@ public class EditorActivity extends BaseToolbarActivity
         activeToolPanel.setVisible(false);
         propertyPanel.setVisible(true);
         // Clearing first keeps the previous layer's tool buttons from staying beside the ones
-        // setupTools adds now.
+        // addTools adds now.
         propertyPanel.buttonContainer.removeAllViews();
         propertyPanel.buttons.clear();
 
@@ -644,7 +644,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Hook up the typeface tool for text layers
         if (currentLayer instanceof TextLayer) {
-            // Requires setupTools to have registered an R.string.tool_typeface button for every
+            // Requires addTools to have registered an R.string.tool_typeface button for every
             // text layer.
             propertyPanel.buttons.get(R.string.tool_typeface)
                     .setOnClickListener(new TypefaceButtonListener(EditorActivity.this));

@@ -45,7 +45,7 @@ final class EditorLayerMenuListener implements Toolbar.OnMenuItemClickListener {
                     HandleManager.INSTANCE.showHandles();
                     // Drop the handle of the point that was just undone.
                     HandleManager handleManager = HandleManager.INSTANCE;
-                    // Only in POINT mode is the last handle removed, detached from its container
+                    // Only in SINGLE mode is the last handle removed, detached from its container
                     // and released, matching the undone point.
                     int last = handleManager.handles.size() - 1;
                     if (handleManager.handles != null && handleManager.mode == HandleMode.SINGLE

@@ -98,7 +98,7 @@ public final class SelectionView extends View {
 						
 						HandleManager manager = HandleManager.INSTANCE;
 						
-						// Point handles are placed only while the manager is in POINTS mode.
+						// Point handles are placed only while the manager is in SINGLE mode.
 						if (manager.handles != null && manager.mode == HandleMode.SINGLE) {
 							manager.trimHandles();
 							
