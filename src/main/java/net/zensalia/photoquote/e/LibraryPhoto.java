@@ -42,12 +42,14 @@ public final class LibraryPhoto implements PhotoItem {
 
     @Override
     public String getImageUrl() {
-        // Falls back to the large URL only when getOriginalUrl throws, not when it returns empty.
+        // Falls back to the large URL when getOriginalUrl throws or returns empty, as isValid does.
+        String url = null;
         try {
-            return photo.getOriginalUrl();
+            url = photo.getOriginalUrl();
         } catch (com.googlecode.flickrjandroid.FlickrException e) {
-            return photo.getLargeUrl();
+            // OK
         }
+        return TextUtils.isEmpty(url) ? photo.getLargeUrl() : url;
     }
 
     @Override

@@ -64,11 +64,14 @@ public class DeviantArtSource extends AbstractPhotoSource {
         if (exhausted) {
             return -1;
         }
-        // check if another loading is in progress
-        if (loading) {
-            return -2;
+        // check if another loading is in progress; checked and set at once, so two callers cannot
+        // both pass
+        synchronized (this) {
+            if (loading) {
+                return -2;
+            }
+            loading = true;
         }
-        loading = true;
 
         // build URL
         URL url;

@@ -47,12 +47,16 @@ public class Px500Source extends AbstractPhotoSource {
 
     @Override
     public final int load() {
+        // The search gives a single page, so once it gave photos there is nothing more to load.
+        if (!hasMore()) {
+            return -1;
+        }
         if (loading) {
             return -2;
         }
         loading = true;
 
-        // Each call fetches the same search URL; one search request is followed by one detail
+        // Each call fetches the same search URL (until it gave photos); one search request is followed by one detail
         // request per photo, all on the calling thread.
         URL url;
         HttpURLConnection connection;
@@ -336,7 +340,7 @@ public class Px500Source extends AbstractPhotoSource {
             // name
             if (!image.isNull("name")) {
                 try {
-                    photo.description = image.getString("name");
+                    photo.name = image.getString("name");
                 } catch (JSONException e) {
                     // pass
                 }

@@ -71,9 +71,10 @@ final class RssHandler extends DefaultHandler {
 
     @Override
     public void characters(char ch[], int start, int length) {
-        // Text outside items is ignored.
+        // Text outside items is ignored. A text may come in several chunks (around entities, say),
+        // so they are joined.
         if (currentPhoto != null) {
-            text = new String(ch, start, length);
+            text = text == null ? new String(ch, start, length) : text + new String(ch, start, length);
         }
     }
 

@@ -551,7 +551,7 @@ public class EditorActivity extends BaseToolbarActivity
         textEditor.setBackgroundColor(0x00000000);
         textEditor.setGravity(Gravity.LEFT | Gravity.TOP);
         textEditor.setIncludeFontPadding(false);
-        textEditor.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        textEditor.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         textEditor.addTextChangedListener(new EditorTextWatcher(EditorActivity.this));
         textEditor.setCustomSelectionActionModeCallback(
                 new ActionModeCallback(EditorActivity.this));
@@ -613,14 +613,15 @@ public class EditorActivity extends BaseToolbarActivity
         // Release all handle views
         HandleManager handleManager = HandleManager.INSTANCE;
         if (handleManager.handles != null) {
-            // Handles are removed from the frame and recycled, and the listener is cleared so the
-            // singleton no longer refers to this activity.
+            // Handles are removed from the frame and recycled, and the container and listener are
+            // cleared so the singleton no longer refers to this activity.
             for (DragHandle handle : handleManager.handles) {
                 handleManager.container.removeView(handle);
                 ViewRecycler.recycle(handle);
             }
             handleManager.handles.clear();
         }
+        handleManager.container = null;
         handleManager.listener = null;
     }
 

@@ -17,10 +17,11 @@ final class FacebookNameCallback implements Request.GraphUserCallback {
 
 	/**
 	 * The Graph request can complete after the user has left, so the summary is only updated while
-	 * the activity is not finishing.
+	 * the fragment's activity is there and not finishing, and only with a user (null when the
+	 * request failed).
 	 */
 	public final void onCompleted(GraphUser user, Response response) {
-		if (!settingsFragment.getActivity().isFinishing())
+		if (user != null && settingsFragment.getActivity() != null && !settingsFragment.getActivity().isFinishing())
 			preference.setSummaryOn(user.getName());
 	}
 }

@@ -18,7 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import de.greenrobot.event.EventBus;
 
@@ -218,9 +219,9 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
             }
             else
             {
-                try
+                try(InputStream stream = this.getContentResolver().openInputStream(imageUri))
                 {
-                    Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imageUri));
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     if(bitmap == null)
                     {
                         this.showLoadError();
@@ -239,7 +240,7 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
                         }
                     }
                 }
-                catch(FileNotFoundException fnfe)
+                catch(IOException fnfe)
                 {
                     this.showLoadError();
                 }

@@ -24,6 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.photoquote.helpers.BitmapIO;
@@ -69,26 +71,25 @@ public class SharingActivity extends BaseToolbarActivity {
         // Source 0: the Uri in EXTRA_STREAM is decoded again and written to sharePhotoPath,
         // because both uploads take a File.
         if (activity.shareSource == 0) {
-            try {
-                String path = BitmapIO.saveBitmap(BitmapFactory.decodeStream(activity.getContentResolver()
-                        .openInputStream((Uri) activity.getIntent().getParcelableExtra("android.intent.extra.STREAM"))),
-                        LocalFileSource.sharePhotoPath());
+            try (InputStream in = activity.getContentResolver()
+                    .openInputStream((Uri) activity.getIntent().getParcelableExtra("android.intent.extra.STREAM"))) {
+                String path = BitmapIO.saveBitmap(BitmapFactory.decodeStream(in), LocalFileSource.sharePhotoPath());
                 file = new File(path);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 activity.dismissProgress();
                 return;
             }
         } else if (activity.shareSource == 1) {
             String path = activity.getIntent().getStringExtra("android.intent.extra.STREAM").substring(7);
             file = new File(path);
-        } else if (activity.shareSource == 2) {
-            // Source 2 takes the bitmap shown in the preview, so the preview must already hold a
-            // BitmapDrawable or the cast fails.
+        } else if (activity.shareSource == 2
+                && ((ImageView) activity.findViewById(R.id.share_image)).getDrawable() instanceof BitmapDrawable) {
+            // Source 2 takes the bitmap shown in the preview, once the preview holds one.
             String path = BitmapIO.saveBitmap(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.share_image))
                     .getDrawable()).getBitmap(), LocalFileSource.sharePhotoPath());
             file = new File(path);
         }
-        // file stays null only when shareSource is none of 0, 1 or 2.
+        // file stays null when shareSource is none of 0, 1 or 2, or source 2's preview is not loaded.
         if (file == null) {
             activity.dismissProgress();
         } else {
@@ -190,10 +191,10 @@ public class SharingActivity extends BaseToolbarActivity {
         if (shareSource == 0) {
             Uri extraUri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
             if (extraUri != null) {
-                try {
-                    photoBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(extraUri));
+                try (InputStream in = getContentResolver().openInputStream(extraUri)) {
+                    photoBitmap = BitmapFactory.decodeStream(in);
                 }
-                catch (FileNotFoundException fnfe) {
+                catch (IOException fnfe) {
                     photoBitmap = null;
                 }
             }

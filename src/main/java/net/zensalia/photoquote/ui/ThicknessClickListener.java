@@ -10,8 +10,8 @@ final class ThicknessClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Captures the saved thickness so unchanged slider values are ignored. The tool panel
-		// hides while the slider is shown.
+		// The slider starts at the saved thickness. The tool panel hides while the slider is
+		// shown.
 		final int savedThickness = activity.signature.getInt("handwriting.thickness");
 		activity.toolPanel.setVisible(false);
 		activity.adjustmentPanel.showSlider(savedThickness, 32,

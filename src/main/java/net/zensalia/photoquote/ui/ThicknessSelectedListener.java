@@ -13,9 +13,9 @@ final class ThicknessSelectedListener implements SliderListener {
 
 	@Override
 	public final void onValueChanged(float value) {
-		// Unchanged values skip the redraw. Storage truncates but the paint keeps the float: 7.9
-		// is saved as 7 and stroked at 7.9.
-		if (savedThickness != value) {
+		// Values equal to the current thickness skip the redraw. Storage truncates but the paint
+		// keeps the float: 7.9 is saved as 7 and stroked at 7.9.
+		if (owner.activity.signature.getInt("handwriting.thickness") != value) {
 			owner.activity.signature.setThickness((int) value);
 			owner.activity.strokePaint.setStrokeWidth(value);
 			owner.activity.drawingView.redrawStrokes();

@@ -24,7 +24,7 @@ public enum AppPreferences {
             INSTANCE.prefs = PreferenceManager.getDefaultSharedPreferences(context);
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                INSTANCE.prefs.edit().putInt("key.app.version", pInfo.versionCode);
+                INSTANCE.prefs.edit().putInt("key.app.version", pInfo.versionCode).commit();
             } catch (PackageManager.NameNotFoundException e) {
             }
 

@@ -73,8 +73,9 @@ public final class DragHandle extends ImageView {
 
     @Override
     public boolean isOpaque() {
-        // Tells the framework this view paints its whole bounds.
-        return true;
+        // The padding around the handle image is transparent, so the view does not paint its whole
+        // bounds.
+        return false;
     }
 
     /**

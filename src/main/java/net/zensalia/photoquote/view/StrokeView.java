@@ -125,6 +125,12 @@ public final class StrokeView extends View {
                 ys.clear();
                 path.reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled stroke is dropped, so the next ACTION_DOWN starts a fresh one.
+                xs.clear();
+                ys.clear();
+                path.reset();
+                break;
             default:
                 //nothing happens
         }

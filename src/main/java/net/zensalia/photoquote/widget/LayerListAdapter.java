@@ -31,7 +31,7 @@ public final class LayerListAdapter extends BaseAdapter {
 	
 	@Override
 	public final Object getItem(int position) {
-		return layers == null ? null : layers.get(position);
+		return layers == null ? null : layers.get(layers.size() - position - 1);
 	}
 	
 	@Override

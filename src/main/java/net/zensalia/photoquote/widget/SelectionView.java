@@ -67,6 +67,7 @@ public final class SelectionView extends View {
 			// corner and scaled by the listener's scale.
 			canvas.translate(bounds.left, bounds.top);
 			canvas.scale(scale, scale);
+			boolean handlesShown = false;
 			
 			for (Layer layer : layers) {
 				if (layer == null || !layer.isVisible()) {
@@ -76,9 +77,9 @@ public final class SelectionView extends View {
 				layer.draw(canvas, false);
 				
 				// Only selected or editing layers get handles; a layer in state NONE hides the
-				// shared handles.
+				// shared handles, unless an earlier layer of this pass showed them.
 				if (layer.getState() != LayerAction.SELECTED && layer.getState() != LayerAction.ACTIVE) {
-					if (layer.getState() == LayerAction.NONE) {
+					if (layer.getState() == LayerAction.NONE && !handlesShown) {
 						HandleManager.INSTANCE.hideHandles();
 					}
 					
@@ -133,6 +134,7 @@ public final class SelectionView extends View {
 				}
 				
 				HandleManager.INSTANCE.showHandles();
+				handlesShown = true;
 			}
 			
 			canvas.restore();
@@ -226,6 +228,11 @@ public final class SelectionView extends View {
 					
 					RectF bounds = listener.getBounds();
 					float scale = listener.getScale();
+					
+					// Without bounds, as in onDraw, there is nothing to convert to.
+					if (bounds == null) {
+						break;
+					}
 					
 					// convert from view coordinates to image coordinates
 					RectF rect = new RectF(selectionRect);

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The parsing rules of the remote sources, on answers the stand-in services never give: RSS paging
- * and the widest thumbnail, 500px's largest image, Instagram's image posts only.
+ * The parsing rules of the remote sources, on answers the stand-in services never give: RSS paging,
+ * the widest thumbnail and text around entities, 500px's largest image, Instagram's image posts only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTest {
@@ -57,7 +57,7 @@ public class SourcesTest {
     }
 
     private static String item(String image, String... thumbnails) {
-        StringBuilder sb = new StringBuilder("<item><title>t</title><media:content url=\"" + image + "\"/>");
+        StringBuilder sb = new StringBuilder("<item><title>t</title><link>" + image + "?a=1&amp;b=2</link><media:content url=\"" + image + "\"/>");
         for (int i = 0; i < thumbnails.length; i += 2) {
             sb.append("<media:thumbnail url=\"").append(thumbnails[i]).append("\" width=\"").append(thumbnails[i + 1]).append("\"/>");
         }
@@ -81,6 +81,7 @@ public class SourcesTest {
         assertEquals(2, source.load());
         assertEquals("a300", source.getPhoto(0).getThumbnailUrl());
         assertEquals("a", source.getPhoto(0).getImageUrl());
+        assertEquals("a?a=1&b=2", source.getPhoto(0).getLinkUrl());
         assertEquals("b300", source.getPhoto(1).getThumbnailUrl());
         assertTrue(source.hasMore());
         assertEquals(1, source.load());

@@ -229,6 +229,7 @@ public class EditorTest {
         // The inline editor sits on the box, 4 px inside, and has the focus.
         EditText field = (EditText) content.findFocus();
         assertSame(editor.textEditor, field);
+        assertFalse(field.isSingleLine());
         assertEquals(View.VISIBLE, field.getVisibility());
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) field.getLayoutParams();
         assertEquals(Arrays.asList(94, 464, 352, 82), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
@@ -377,6 +378,10 @@ public class EditorTest {
 
         tool("Handwriting");
         assertEquals(View.VISIBLE, editor.strokeView.getVisibility());
+        // A stroke the system cancels leaves no point behind.
+        long time = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 600, 1000, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_CANCEL, 600, 1000, 0));
         drag(content, 90, 460, 450, 640);
         drag(content, 90, 640, 450, 460);
         HandwritingLayer writing = (HandwritingLayer) editor.currentLayer;
@@ -458,6 +463,7 @@ public class EditorTest {
         ListView list = (ListView) editor.findViewById(R.id.layer_list);
         assertTrue(editor.drawerLayout.isDrawerOpen(list));
         assertEquals("Line;Ellipse;Rectangle;", titles(list));
+        assertSame(line, list.getItemAtPosition(0));
 
         list.getChildAt(2).findViewById(R.id.layer_item_visibility).performClick();
         assertFalse(rect.isVisible());

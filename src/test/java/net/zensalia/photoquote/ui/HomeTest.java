@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import net.zensalia.photoquote.Fixture;
 import net.zensalia.photoquote.R;
+import net.zensalia.photoquote.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,8 @@ public class HomeTest {
     @Test
     public void whatsNewShowsOnceForAVersion() throws Exception {
         launch();
+        // The start stores the app's version.
+        assertEquals(1, AppPreferences.INSTANCE.getInt("key.app.version"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,5 +152,11 @@ public class SettingsTest {
         tap(R.string.p_k_social_twitter);
         confirm();
         assertFalse(TwitterManager.hasStoredCredentials());
+
+        // Leaving before Facebook has given the account name is safe.
+        ActivityController<SettingActivity> left = Robolectric.buildActivity(SettingActivity.class).create();
+        left.get().finish();
+        left.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

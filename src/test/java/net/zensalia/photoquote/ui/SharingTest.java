@@ -238,6 +238,14 @@ public class SharingTest {
         assertTrue(Fixture.waitFor(activity::isFinishing));
         assertEquals("No link", text(only(facebook, ".txt")));
 
+        // 2 shared before its preview has come: nothing is posted and the progress goes away.
+        int posted = facebook.listFiles().length;
+        SharingActivity waiting = open(remotePhoto().putExtra(Intent.EXTRA_STREAM, server.baseUrl() + "/gone.jpg"));
+        ((Toolbar) waiting.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.photo_share_process, 0);
+        assertTrue(Fixture.waitFor(() -> !waiting.progressDialog.isShowing()));
+        assertFalse(waiting.isFinishing());
+        assertEquals(posted, facebook.listFiles().length);
+
         // Any other source, or a photo that cannot be read, closes the screen as it opens.
         assertTrue(create(new Intent().putExtra("intent.key.share_source", 3)).isFinishing());
         assertTrue(create(new Intent().putExtra("intent.key.share_source", 0)

@@ -74,6 +74,11 @@ public class SignatureDrawerTest {
         activity.toolPanel.buttons.get(R.string.tool_thickness).performClick();
         SeekBar slider = (SeekBar) activity.findViewById(R.id.adjustment_seekbar);
         assertEquals(View.VISIBLE, slider.getVisibility());
+        // Moved away and back to where it started, the stroke takes the start again.
+        int start = slider.getProgress();
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 12, true);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, start, true);
+        assertEquals(start, activity.strokePaint.getStrokeWidth(), 0f);
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 12, true);
         activity.findViewById(R.id.adjustment_confirm).performClick();
 

@@ -7,7 +7,10 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import android.widget.AbsSeekBar;
 import android.widget.SeekBar;
+
+import java.lang.reflect.Field;
 
 import net.zensalia.common.util.DeviceUtils;
 import net.zensalia.photoquote.R;
@@ -38,7 +41,10 @@ public final class AdjustmentPanel extends SlidingPanel {
             try {
                 // Any lookup or access failure is ignored, and the thumb then keeps its default
                 // color.
-                Drawable thumb = (Drawable) seekBar.getClass().getField("mThumb").get(seekBar);
+                // mThumb is a private field of AbsSeekBar, so it is looked up there and opened.
+                Field thumbField = AbsSeekBar.class.getDeclaredField("mThumb");
+                thumbField.setAccessible(true);
+                Drawable thumb = (Drawable) thumbField.get(seekBar);
                 if (thumb != null) {
                     thumb.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 }
