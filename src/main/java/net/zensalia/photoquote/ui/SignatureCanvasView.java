@@ -94,6 +94,12 @@ final class SignatureCanvasView extends View {
 				yPoints.clear();
 				path.reset();
 				break;
+			// A cancelled stroke is dropped, so the next DOWN starts a fresh one.
+			case MotionEvent.ACTION_CANCEL:
+				xPoints.clear();
+				yPoints.clear();
+				path.reset();
+				break;
 			case MotionEvent.ACTION_MOVE:
 				// Assumes DOWN recorded a point first. Moves under 4 px on both axes are dropped.
 				// Each curve ends at the midpoint and uses the last point as its control.

@@ -90,7 +90,13 @@ public class SignatureDrawerTest {
         // Clear wipes the strokes; two new ones are kept.
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.sign_clear, 0));
         assertTrue(activity.signature.strokes.isEmpty());
+        // A stroke the system cancels leaves no point behind.
+        View canvas = ((ViewGroup) activity.findViewById(R.id.sign_drawer_root)).getChildAt(0);
+        long time = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 600, 600, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_CANCEL, 600, 600, 0));
         stroke(activity, 20, 100, 200, 140);
+        assertTrue(activity.signature.strokes.get(0).getBounds().right <= 200);
         stroke(activity, 40, 160, 120, 60);
         done(activity);
 
