@@ -47,7 +47,7 @@ public class Px500Source extends AbstractPhotoSource {
 
     @Override
     public final int load() {
-        // The search gives a single page, so once it gave photos there is nothing more to load.
+        // check if exhausted
         if (!hasMore()) {
             return -1;
         }
@@ -56,8 +56,8 @@ public class Px500Source extends AbstractPhotoSource {
         }
         loading = true;
 
-        // Each call fetches the same search URL (until it gave photos); one search request is
-        // followed by one detail request per photo, all on the calling thread.
+        // Each call fetches the same search URL; one search request is followed by one detail
+        // request per photo, all on the calling thread.
         URL url;
         HttpURLConnection connection;
         try {
