@@ -11,7 +11,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
 
@@ -19,7 +21,7 @@ import net.zensalia.common.ViewRecycler;
 import net.zensalia.photoquote.R;
 
 public class BaseToolbarActivity extends android.support.v7.app.AppCompatActivity {
-	private e_2 adView;
+	private AdView adView;
 	protected boolean translucentDecor;
 
 	/**
@@ -103,33 +105,33 @@ public class BaseToolbarActivity extends android.support.v7.app.AppCompatActivit
 		if (adContainer == null || !getResources().getBoolean(R.bool.build_variant_ad))
 			return;
 
-		adView = new e_2(this);
-		adView.setAdSize(com.google.android.gms.ads.d_2.g);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		adContainer.addView(adView);
 
-		com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c_2()
-				.a(com.google.android.gms.ads.b_2.a)
-				.a("YOUR_TEST_DEVICE_ID")
-				.a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder()
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("YOUR_TEST_DEVICE_ID")
+				.build();
+		adView.loadAd(adRequest);
 	}
 
 	protected void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.c();
+			adView.resume();
 	}
 
 	protected void onPause() {
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 	}
 }

@@ -61,12 +61,15 @@ import net.zensalia.common.ViewRecycler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Handles photograph detail editing
  */
 public class EditorActivity extends BaseToolbarActivity
         implements SelectionListener, LayerVisibilityListener, HandleListener,
-        OnStrokeCreatedListener, uk.co.senab.photoview.i, uk.co.senab.photoview.j, uk.co.senab.photoview.k {
+        OnStrokeCreatedListener, PhotoViewAttacher.OnMatrixChangedListener,
+        PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnViewTapListener {
     // screen width, used for layout measurement
     static int screenWidth;
     // Copy of the layer being edited, restored when editing is cancelled
@@ -92,7 +95,7 @@ public class EditorActivity extends BaseToolbarActivity
     // Background image view
     ImageView editorImage;
     Bitmap bitmap;
-    uk.co.senab.photoview.d_2 photoAttacher;
+    PhotoViewAttacher photoAttacher;
     // Shows loading progress
     View loadingView;
     boolean loading;
@@ -165,9 +168,9 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Configure the stroke pen from the layer settings
         activity.strokeView.getPaint().setColor(activity.currentLayer.getInt("handwriting.color"));
-        // Stroke width is thickness times d(); thickness 4 with d() 2.5 gives 10.
+        // Stroke width is thickness times getScale(); thickness 4 with getScale() 2.5 gives 10.
         activity.strokeView.getPaint().setStrokeWidth(
-                activity.currentLayer.getInt("handwriting.thickness") * activity.photoAttacher.d());
+                activity.currentLayer.getInt("handwriting.thickness") * activity.photoAttacher.getScale());
         // Alpha is opacity times 255, truncated: 0.5 gives 127.
         activity.strokeView.getPaint().setAlpha((int) (255.0F * activity.currentLayer.getFloat("opacity")));
         // This must come after setEditMode above, because setEditMode always hides strokeView; the
@@ -184,10 +187,10 @@ public class EditorActivity extends BaseToolbarActivity
     @Override
     public final void onQuadMoved(float startX, float startY, float endX, float endY) {
         // Ignored with no attacher, no current layer, or while idle. The corners are converted as
-        // taps are: subtract the b() rect's left or top, then divide by d().
+        // taps are: subtract the getDisplayRect()'s left or top, then divide by getScale().
         if (photoAttacher != null && editMode != EditMode.IDLE && currentLayer != null) {
-            float scale = photoAttacher.d();
-            RectF drawingRect = photoAttacher.b();
+            float scale = photoAttacher.getScale();
+            RectF drawingRect = photoAttacher.getDisplayRect();
             currentLayer.setBoundsCoords(
                     (startX - drawingRect.left) / scale, (startY - drawingRect.top) / scale,
                     (endX - drawingRect.left) / scale, (endY - drawingRect.top) / scale);
@@ -234,13 +237,13 @@ public class EditorActivity extends BaseToolbarActivity
     @Override
     public final void onDrag(SelectionView selectionView, float dx, float dy) {
         if (photoAttacher != null && selectionView == editView && currentLayer != null) {
-            float scale = photoAttacher.d();
+            float scale = photoAttacher.getScale();
             currentLayer.translate(dx / scale, dy / scale);
             editView.invalidate();
 
             if (textEditor != null && textEditor.getVisibility() == View.VISIBLE
                     && currentLayer instanceof TextLayer) {
-                // The layer moved by dx and dy divided by d(), while the text editor is placed in
+                // The layer moved by dx and dy divided by getScale(), while the text editor is placed in
                 // view pixels and moves by the raw amounts.
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) textEditor.getLayoutParams();
                 lp.leftMargin += dx;
@@ -264,12 +267,12 @@ public class EditorActivity extends BaseToolbarActivity
     @Override
     public final RectF getBounds() {
         // Without an attacher, bounds are an empty rect and getScale returns 1.
-        return photoAttacher == null ? new RectF() : photoAttacher.b();
+        return photoAttacher == null ? new RectF() : photoAttacher.getDisplayRect();
     }
 
     @Override
     public final float getScale() {
-        return photoAttacher == null ? 1 : photoAttacher.d();
+        return photoAttacher == null ? 1 : photoAttacher.getScale();
     }
 
     @Override
@@ -291,11 +294,11 @@ public class EditorActivity extends BaseToolbarActivity
     @Override
     public final void setPoint(int pointIndex, float... points) {
         // Values arrive as x,y pairs and are converted in place: subtract the left or top of the
-        // photoAttacher.b() rect, then divide by photoAttacher.d(). For example x 300, left 100
-        // and d() 2 give 100. The caller's array is changed.
+        // photoAttacher.getDisplayRect() rect, then divide by photoAttacher.getScale(). For example x 300, left 100
+        // and getScale() 2 give 100. The caller's array is changed.
         if (currentLayer != null && currentLayer instanceof PolygonLayer) {
-            RectF drawingRect = photoAttacher.b();
-            float scale = photoAttacher.d();
+            RectF drawingRect = photoAttacher.getDisplayRect();
+            float scale = photoAttacher.getScale();
             for (int i = 0; i < points.length; i += 2) {
                 points[i] -= drawingRect.left;
                 points[i] /= scale;
@@ -323,12 +326,12 @@ public class EditorActivity extends BaseToolbarActivity
     @Override
     public final void onStrokeCreated(ShapePath stroke) {
         if (currentLayer != null && currentLayer instanceof HandwritingLayer) {
-            RectF drawingRect = photoAttacher.b();
-            // The stroke is shifted by the b() rect's top-left. It is then rescaled from its own
-            // bounds to those bounds divided by d(); bounds 200..400 with d() 2 become 100..200.
+            RectF drawingRect = photoAttacher.getDisplayRect();
+            // The stroke is shifted by the getDisplayRect()'s top-left. It is then rescaled from its own
+            // bounds to those bounds divided by getScale(); bounds 200..400 with getScale() 2 become 100..200.
             // The passed stroke itself is modified.
             stroke.translate(-drawingRect.left, -drawingRect.top);
-            float scale = photoAttacher.d();
+            float scale = photoAttacher.getScale();
             RectF strokeBounds = new RectF(stroke.getBounds());
             strokeBounds.left /= scale;
             strokeBounds.top /= scale;
@@ -343,18 +346,18 @@ public class EditorActivity extends BaseToolbarActivity
     }
 
     @Override
-    public final void e() {
+    public final void onMatrixChanged(RectF rect) {
         layerView.invalidate();
     }
 
     // Tap in view coordinates: select the layer under it
     @Override
-    public final void a(float x, float y) {
-        // Taps are ignored while adding or editing. Example: x 500 with b().left 100 and d() 2
+    public final void onViewTap(View view, float x, float y) {
+        // Taps are ignored while adding or editing. Example: x 500 with getDisplayRect().left 100 and getScale() 2
         // maps to 200.
         if (photoAttacher != null && editMode == EditMode.IDLE) {
-            RectF drawingRect = photoAttacher.b();
-            float scale = photoAttacher.d();
+            RectF drawingRect = photoAttacher.getDisplayRect();
+            float scale = photoAttacher.getScale();
             x = (x - drawingRect.left) / scale;
             y = (y - drawingRect.top) / scale;
 
@@ -368,11 +371,11 @@ public class EditorActivity extends BaseToolbarActivity
 
     // Tap in relative photo coordinates: select the layer under it
     @Override
-    public final void b(float x, float y) {
+    public final void onPhotoTap(View view, float x, float y) {
         if (photoAttacher != null && editMode == EditMode.IDLE) {
-            RectF drawingRect = photoAttacher.b();
-            float scale = photoAttacher.d();
-            // Here x and y are fractions of the b() rect: x 0.5, width 1000 and d() 2 give 250.
+            RectF drawingRect = photoAttacher.getDisplayRect();
+            float scale = photoAttacher.getScale();
+            // Here x and y are fractions of the getDisplayRect(): x 0.5, width 1000 and getScale() 2 give 250.
             x = drawingRect.width() * x / scale;
             y = drawingRect.height() * y / scale;
 
@@ -908,14 +911,14 @@ public class EditorActivity extends BaseToolbarActivity
                 return;
             }
 
-            RectF drawingRect = photoAttacher.b();
+            RectF drawingRect = photoAttacher.getDisplayRect();
 
-            float scale = photoAttacher.d();
+            float scale = photoAttacher.getScale();
 
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) textEditor.getLayoutParams();
 
             // The editor is inset 4 pixels inside the layer's scaled bounds on each side. A
-            // 100-unit width with d() 2 gives 192 pixels, and the left margin is 200 plus b().left
+            // 100-unit width with getScale() 2 gives 192 pixels, and the left margin is 200 plus getDisplayRect().left
             // plus 4.
             lp.width = (int) (bounds.width() * scale) - 8;
             lp.height = (int) (bounds.height() * scale) - 8;
@@ -942,10 +945,10 @@ public class EditorActivity extends BaseToolbarActivity
 
             currentLayer.setListener(new TextSettingsListener(this));
             textEditor.setTextColor(currentLayer.getInt("text.color"));
-            // Text size in pixels is text.size times d(), the same factor showTextEditor applies
-            // to the bounds; size 20 with d() 1.5 gives 30 px.
+            // Text size in pixels is text.size times getScale(), the same factor showTextEditor applies
+            // to the bounds; size 20 with getScale() 1.5 gives 30 px.
             textEditor.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    currentLayer.getInt("text.size") * photoAttacher.d());
+                    currentLayer.getInt("text.size") * photoAttacher.getScale());
             textEditor.setTypeface(FontManager.INSTANCE.getTypeface(currentLayer.getString("text.typeface")));
 
             HandleManager.INSTANCE.showHandles();
@@ -959,10 +962,10 @@ public class EditorActivity extends BaseToolbarActivity
             // Without an attacher the result is an empty rect.
             rect = new RectF();
         } else {
-            float scale = photoAttacher.d();
+            float scale = photoAttacher.getScale();
 
-            RectF dispRect = photoAttacher.b();
-            // Example: a b() rect 1600 by 1200 with d() 2 gives 800 by 600, so the box is (300,
+            RectF dispRect = photoAttacher.getDisplayRect();
+            // Example: a getDisplayRect() 1600 by 1200 with getScale() 2 gives 800 by 600, so the box is (300,
             // 225, 500, 375), 200 by 150.
             float nativeWidth = dispRect.width() / scale;
             float nativeHeight = dispRect.height() / scale;

@@ -13,6 +13,7 @@ import java.io.InputStream;
 
 import net.zensalia.photoquote.R;
 import net.zensalia.util.ImageUtils;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
     final EditorActivity activity;
@@ -75,12 +76,12 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
         activity.editorImage.setImageBitmap(activity.bitmap);
         // Created on the first load only; later loads reuse the existing one.
         if (activity.photoAttacher == null) {
-            activity.photoAttacher = new uk.co.senab.photoview.d_2(activity.editorImage);
-            activity.photoAttacher.i = activity;
-            activity.photoAttacher.k = activity;
-            activity.photoAttacher.j = activity;
+            activity.photoAttacher = new PhotoViewAttacher(activity.editorImage);
+            activity.photoAttacher.setOnMatrixChangeListener(activity);
+            activity.photoAttacher.setOnViewTapListener(activity);
+            activity.photoAttacher.setOnPhotoTapListener(activity);
         } else {
-            activity.photoAttacher.e();
+            activity.photoAttacher.update();
         }
         // Progress is dismissed last, after the layers are set up.
         EditorActivity.changeEditMode(activity, EditMode.IDLE);

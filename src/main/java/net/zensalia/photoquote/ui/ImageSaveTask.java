@@ -37,7 +37,7 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
             str = null;
         } else {
             Bitmap localBitmap = BitmapIO.transferBitmapViaFile(activity.bitmap);
-            float f = activity.photoAttacher.b().width() / activity.photoAttacher.d();
+            float f = activity.photoAttacher.getDisplayRect().width() / activity.photoAttacher.getScale();
             // srcScale maps layer coordinates onto the bitmap's pixels, e.g. a 2000 px wide bitmap
             // with f = 500 gives 4.
             float srcScale = localBitmap.getWidth() / f;

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 import net.zensalia.common.ViewRecycler;
 import net.zensalia.common.util.Analytics;
 import net.zensalia.common.util.ReviewPrompt;
@@ -189,11 +192,7 @@ public class MainActivity extends b.a.a.a.a.a_2
         if(view != null)
         {
             view.setVisibility(View.VISIBLE);
-            com.c.a.a.b_2 technique = com.c.a.a.b_2.FadeInDown;
-            com.c.a.a.d_2 composer = new com.c.a.a.d_2(technique, (byte) 0);
-            composer.c = 700L;
-            composer.f = view;
-            new com.c.a.a.e_2(com.c.a.a.c_2.a(new com.c.a.a.c_2(composer, (byte) 0)), composer.f, (byte) 0);
+            YoYo.with(Techniques.FadeInDown).duration(700L).playOn(view);
         }
     }
 

@@ -34,11 +34,12 @@ import net.zensalia.photoquote.f.PhotoSourceFactory;
 import net.zensalia.view.HackyViewPager;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for a single photo or for the photos of a source.
  */
-public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.senab.photoview.k
+public class PhotoViewerActivity extends BaseToolbarActivity implements PhotoViewAttacher.OnViewTapListener
 {
     Toolbar toolbar;
 
@@ -173,7 +174,7 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements uk.co.se
     }
 
     @Override
-    public final void a(float x, float y)
+    public final void onViewTap(View view, float x, float y)
     {
         if(this.getSupportActionBar() != null)
         {

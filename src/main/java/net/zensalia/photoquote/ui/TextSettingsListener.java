@@ -17,8 +17,8 @@ final class TextSettingsListener implements PropertyListener {
                 this.activity.textEditor.setTextColor(((Integer) value).intValue());
             } else if ("text.size".equals(name)) {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX: the Integer size is multiplied by
-                // photoAttacher.d() and applied in pixels.
-                this.activity.textEditor.setTextSize(0, ((float) ((Integer) value).intValue()) * this.activity.photoAttacher.d());
+                // photoAttacher.getScale() and applied in pixels.
+                this.activity.textEditor.setTextSize(0, ((float) ((Integer) value).intValue()) * this.activity.photoAttacher.getScale());
             } else if ("text.typeface".equals(name)) {
                 this.activity.textEditor.setTypeface(FontManager.INSTANCE.getTypeface((String) value));
             } else if ("opacity".equals(name)) {

@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class e_2 extends FrameLayout {
-    private d_2 adSize;
+public final class AdView extends FrameLayout {
+    private AdSize adSize;
     private String adUnitId;
     private boolean paused;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public final void setAdSize(d_2 adSize) {
+    public final void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -28,7 +28,7 @@ public final class e_2 extends FrameLayout {
     }
 
     /** Loads the request: shows the placeholder banner. */
-    public final void a(b_2 request) {
+    public final void loadAd(AdRequest request) {
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         TextView banner = new TextView(getContext());
@@ -40,18 +40,15 @@ public final class e_2 extends FrameLayout {
         addView(banner, new FrameLayout.LayoutParams(width, (int) (adSize.height * density), Gravity.CENTER));
     }
 
-    /** Resume. */
-    public final void c() {
+    public final void resume() {
         paused = false;
     }
 
-    /** Pause. */
-    public final void b() {
+    public final void pause() {
         paused = true;
     }
 
-    /** Destroy. */
-    public final void a() {
+    public final void destroy() {
         removeAllViews();
     }
 }

@@ -2,14 +2,14 @@
 // height in dp; a width of -1 fills the container.
 package com.google.android.gms.ads;
 
-public final class d_2 {
+public final class AdSize {
     /** Full-width banner, 50 dp high. */
-    public static final d_2 g = new d_2(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int width;
     final int height;
 
-    d_2(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
