@@ -1,6 +1,7 @@
 package net.zensalia.photoquote.drawing;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import net.zensalia.photoquote.R;
@@ -41,8 +42,7 @@ public class ShapeLayer extends Layer {
             if (value != Integer.MIN_VALUE) {
                 return value;
             } else {
-                // Fully opaque red in ARGB.
-                return 0xffff0000;
+                return Color.RED;
             }
         }
         else if ("shape.border.color".equals(key)) {
@@ -51,7 +51,7 @@ public class ShapeLayer extends Layer {
             if (value != Integer.MIN_VALUE) {
                 return value;
             } else {
-                return 0xffff0000;
+                return Color.RED;
             }
         }
         else if ("shape.border.width".equals(key)) {

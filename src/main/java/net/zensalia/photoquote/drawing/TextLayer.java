@@ -2,6 +2,7 @@ package net.zensalia.photoquote.drawing;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout;
@@ -84,7 +85,7 @@ public class TextLayer extends Layer {
             if (value != Integer.MIN_VALUE) {
                 return value;
             } else {
-                return 0xff000000;
+                return Color.BLACK;
             }
         } else if ("text.typeface".equals(key)) {
             // Reads preferences directly with a null fallback. A missing or empty value becomes

@@ -82,7 +82,7 @@ public class BaseToolbarActivity extends android.support.v7.app.AppCompatActivit
 	 */
 	protected final void updateTranslucentFlags(boolean customSettings) {
 		boolean result = false;
-		if (this != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int resId = getResources().getIdentifier("config_enableTranslucentDecor", "bool", "android");
 			if (resId != 0)
 				result = getResources().getBoolean(resId);

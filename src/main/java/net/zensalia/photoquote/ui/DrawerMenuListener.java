@@ -2,6 +2,7 @@ package net.zensalia.photoquote.ui;
 
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MenuItem;
 
 import net.zensalia.photoquote.R;
@@ -23,7 +24,7 @@ final class DrawerMenuListener implements Toolbar.OnMenuItemClickListener {
             this.activity.drawerLayout.closeDrawers();
             return true;
         }
-        this.activity.drawerLayout.openDrawer(8388613);
+        this.activity.drawerLayout.openDrawer(Gravity.END);
         return true;
     }
 }

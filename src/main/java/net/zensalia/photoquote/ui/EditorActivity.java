@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -113,7 +114,7 @@ public class EditorActivity extends BaseToolbarActivity
         activity.drawerToggle = new DrawerToggle(activity, activity, activity.drawerLayout);
         activity.drawerLayout.setDrawerListener(activity.drawerToggle);
         // No scrim, and the drawer starts locked closed, so a swipe cannot open it.
-        activity.drawerLayout.setScrimColor(0);
+        activity.drawerLayout.setScrimColor(Color.TRANSPARENT);
         activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         activity.layerListView = (LayerListView) activity.findViewById(R.id.layer_list);
@@ -551,7 +552,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Set up text editor, that shows above handwriting
         textEditor = new EditText(EditorActivity.this);
-        textEditor.setBackgroundColor(0x00000000);
+        textEditor.setBackgroundColor(Color.TRANSPARENT);
         textEditor.setGravity(Gravity.LEFT | Gravity.TOP);
         textEditor.setIncludeFontPadding(false);
         textEditor.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -590,7 +591,7 @@ public class EditorActivity extends BaseToolbarActivity
 
         // Load picture
         layers = new ArrayList<>();
-        new ImageLoadTask(this, (byte) 0).execute(data);
+        new ImageLoadTask(this).execute(data);
     }
 
     @Override

@@ -11,6 +11,6 @@ final class ExecuteClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Starts a separate save task per click, the same as TaskDialogListener.
-        new ImageSaveTask(this.activity, (byte) 0).execute(new Void[0]);
+        new ImageSaveTask(this.activity).execute();
     }
 }

@@ -226,8 +226,8 @@ public class ExplorerActivity extends BaseToolbarActivity
         // listener when showing replaces a listener left by an earlier hide.
         this.toolbar.setVisibility(View.VISIBLE);
         this.toolbar.setAlpha(show ? 0.0F : 1.0F);
-        this.toolbar.setY(show ? (float) -offset : top);
-        this.toolbar.animate().y(show ? (float) top : -offset).alpha(show ? 1.0F : 0.0F)
+        this.toolbar.setY(show ? -offset : top);
+        this.toolbar.animate().y(show ? top : -offset).alpha(show ? 1.0F : 0.0F)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(show ? null : new VisibilityAnimatorListener(this))
                 .setDuration(480L).start();
     }

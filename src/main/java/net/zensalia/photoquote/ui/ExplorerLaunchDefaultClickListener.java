@@ -2,6 +2,7 @@ package net.zensalia.photoquote.ui;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -14,7 +15,7 @@ final class ExplorerLaunchDefaultClickListener implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void onClick(View v) {
         Intent i = new Intent(activity, ExplorerActivity.class);
         // Passes 0 as the "intent.data.source" extra, where the other launcher passes -1.

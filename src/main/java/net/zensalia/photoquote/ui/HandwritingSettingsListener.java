@@ -17,7 +17,7 @@ final class HandwritingSettingsListener implements PropertyListener {
         if ("handwriting.color".equals(name)) {
             this.activity.strokeView.getPaint().setColor(((Integer) value).intValue());
         } else if ("handwriting.thickness".equals(name)) {
-            this.activity.strokeView.getPaint().setStrokeWidth((float) ((Integer) value).intValue() * this.activity.photoAttacher.getScale());
+            this.activity.strokeView.getPaint().setStrokeWidth(((Integer) value).intValue() * this.activity.photoAttacher.getScale());
         }
     }
 }

@@ -1,5 +1,7 @@
 package net.zensalia.photoquote.ui;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final EditorActivity activity;
 
@@ -8,9 +10,9 @@ final class HideViewRunnable implements Runnable {
     }
 
     /**
-     * 8 is View.GONE, so the loading view also gives up its layout space.
+     * Hides the loading view; gone, it also gives up its layout space.
      */
     public final void run() {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

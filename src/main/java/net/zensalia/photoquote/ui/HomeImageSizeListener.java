@@ -1,6 +1,7 @@
 package net.zensalia.photoquote.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -21,7 +22,7 @@ final class HomeImageSizeListener implements ViewTreeObserver.OnGlobalLayoutList
         this.imageView = imageView;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public final void onGlobalLayout() {
         // Removes itself first so it runs only once; the older method name is needed below API 16.

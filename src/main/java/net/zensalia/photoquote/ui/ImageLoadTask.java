@@ -1,6 +1,5 @@
 package net.zensalia.photoquote.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -18,19 +17,17 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
     final EditorActivity activity;
 
-    private ImageLoadTask(EditorActivity editorActivity) {
+    ImageLoadTask(EditorActivity editorActivity) {
         activity = editorActivity;
     }
 
     @Override
     protected final Void doInBackground(Uri... params) {
-        EditorActivity editorActivity = activity;
-        Context context = activity;
         Uri uri = params[0];
         // The screen width is the limit for the image's longest side.
-        int i = EditorActivity.screenWidth;
+        int maxSide = EditorActivity.screenWidth;
         try {
-            InputStream stream = context.getContentResolver().openInputStream(uri);
+            InputStream stream = activity.getContentResolver().openInputStream(uri);
             BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
             // First pass reads only the size; that stream is then spent, so a second one is opened
             // for the real decode.
@@ -43,22 +40,22 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
             // -1 means the size could not be read; bitmap then stays null and onPostExecute
             // reports failure.
             if (!(onlyBoundsOptions.outWidth == -1 || onlyBoundsOptions.outHeight == -1)) {
-                int k = Math.max(onlyBoundsOptions.outHeight, onlyBoundsOptions.outWidth);
-                double d = 1.0;
-                if (k > i) {
-                    // k / i is integer division: a 4000 px side on a 1080 px screen gives d = 3.0.
-                    d = k / i;
+                int longestSide = Math.max(onlyBoundsOptions.outHeight, onlyBoundsOptions.outWidth);
+                double ratio = 1.0;
+                if (longestSide > maxSide) {
+                    // longestSide / maxSide is integer division: a 4000 px side on a 1080 px screen gives 3.0.
+                    ratio = longestSide / maxSide;
                 }
                 BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
-                decodingOptions.inSampleSize = ImageUtils.sampleSize(d);
+                decodingOptions.inSampleSize = ImageUtils.sampleSize(ratio);
                 decodingOptions.inDither = true;
                 decodingOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                InputStream sampledStream = context.getContentResolver().openInputStream(uri);
+                InputStream sampledStream = activity.getContentResolver().openInputStream(uri);
                 bitmap = BitmapFactory.decodeStream(sampledStream, null, decodingOptions);
                 sampledStream.close();
             }
             // An IOException skips this line, leaving the previous bitmap in place.
-            editorActivity.bitmap = bitmap;
+            activity.bitmap = bitmap;
         } catch (FileNotFoundException ffe) {
         } catch (IOException ioe) { }
         return null;
@@ -93,12 +90,5 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         EditorActivity.showLoading(activity);
-    }
-
-    /**
-     * The byte argument is unused; it only selects this constructor from outside the class.
-     */
-    ImageLoadTask(EditorActivity activity, byte marker) {
-        this(activity);
     }
 }

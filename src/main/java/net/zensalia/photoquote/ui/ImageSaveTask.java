@@ -21,12 +21,8 @@ import net.zensalia.photoquote.f.LocalFileSource;
 final class ImageSaveTask extends AsyncTask<Void, Void, String> {
     final EditorActivity activity;
 
-    private ImageSaveTask(EditorActivity editorActivity) {
+    ImageSaveTask(EditorActivity editorActivity) {
         activity = editorActivity;
-    }
-
-    ImageSaveTask(EditorActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

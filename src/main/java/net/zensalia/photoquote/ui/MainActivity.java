@@ -219,5 +219,5 @@ public class MainActivity extends b.a.a.a.a.a_2
             shadowView.setAlpha(0.0F);
             shadowView.animate().alpha(1.0F).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(420).start();
         }
-    };
+    }
 }

@@ -85,10 +85,9 @@ public class SettingFragment extends PreferenceFragment {
         // Initialize Twitter preference
         CheckBoxPreference tw = (CheckBoxPreference) findPreference(getString(R.string.p_k_social_twitter));
         tw.setOnPreferenceChangeListener(new TwitterPreferenceListener(this, tw));
-        TwitterManager tm = TwitterManager.INSTANCE;
         // Stored credentials check the box at once; the name is fetched on a worker thread because
         // showUser is a network call.
-        if (tm.hasStoredCredentials()) {
+        if (TwitterManager.hasStoredCredentials()) {
             tw.setChecked(true);
             new TwitterUserThread(this, tw).start();
         }
@@ -147,8 +146,7 @@ public class SettingFragment extends PreferenceFragment {
     /**
      * Connect to FB and update preference for given checkbox
      */
-    final 
-	void connectFacebook(final CheckBoxPreference preference) {
+    final void connectFacebook(final CheckBoxPreference preference) {
         // Checks the box before the request returns; the name arrives later through
         // FacebookNameCallback.
         preference.setChecked(true);

@@ -72,7 +72,7 @@ public class SharingActivity extends BaseToolbarActivity {
         // because both uploads take a File.
         if (activity.shareSource == 0) {
             try (InputStream in = activity.getContentResolver()
-                    .openInputStream((Uri) activity.getIntent().getParcelableExtra("android.intent.extra.STREAM"))) {
+                    .openInputStream((Uri) activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM))) {
                 String path = BitmapIO.saveBitmap(BitmapFactory.decodeStream(in), LocalFileSource.sharePhotoPath());
                 file = new File(path);
             } catch (IOException e) {
@@ -80,7 +80,7 @@ public class SharingActivity extends BaseToolbarActivity {
                 return;
             }
         } else if (activity.shareSource == 1) {
-            String path = activity.getIntent().getStringExtra("android.intent.extra.STREAM").substring(7);
+            String path = activity.getIntent().getStringExtra(Intent.EXTRA_STREAM).substring(7);
             file = new File(path);
         } else if (activity.shareSource == 2
                 && ((ImageView) activity.findViewById(R.id.share_image)).getDrawable() instanceof BitmapDrawable) {
@@ -170,7 +170,6 @@ public class SharingActivity extends BaseToolbarActivity {
         }
         facebookButton.setOnClickListener(new FacebookShareToggleListener(this, facebookButton));
         View twitterButton = findViewById(R.id.share_twitter);
-        TwitterManager twitterManager = TwitterManager.INSTANCE;
         // Twitter starts enabled only when credentials are stored.
         if (TwitterManager.hasStoredCredentials()) {
             twitterShare = true;
@@ -184,12 +183,12 @@ public class SharingActivity extends BaseToolbarActivity {
         messageField = (EditText) findViewById(R.id.share_text);
         ImageView previewImage = (ImageView) findViewById(R.id.share_image);
         Bitmap photoBitmap = null;
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(getIntent().getStringExtra("intent.key.share_type"));
         // Source 0 forwards the original Uri to the generic share menu; an unopenable or
         // undecodable image finishes the activity.
         if (shareSource == 0) {
-            Uri extraUri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
+            Uri extraUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
             if (extraUri != null) {
                 try (InputStream in = getContentResolver().openInputStream(extraUri)) {
                     photoBitmap = BitmapFactory.decodeStream(in);
@@ -202,32 +201,32 @@ public class SharingActivity extends BaseToolbarActivity {
                 finish();
             } else {
                 previewImage.setImageBitmap(photoBitmap);
-                shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) getIntent().getParcelableExtra("android.intent.extra.STREAM"));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, (Parcelable) getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
                 ((ShareActionProvider) MenuItemCompat.getActionProvider(toolbar.getMenu().findItem(R.id.photo_share_other))).setShareIntent(shareIntent);
             }
         } else if (shareSource == 1) {
-            String extraPath = getIntent().getStringExtra("android.intent.extra.STREAM");
+            String extraPath = getIntent().getStringExtra(Intent.EXTRA_STREAM);
             ImageLoader.getInstance().displayImage(extraPath, previewImage);
             // Same seven-character prefix stripping as in postToSocialNetworks, turned back into a
             // file Uri.
-            shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(extraPath.substring(7))));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(extraPath.substring(7))));
             ((ShareActionProvider) MenuItemCompat.getActionProvider(toolbar.getMenu().findItem(R.id.photo_share_other))).setShareIntent(shareIntent);
         } else if (shareSource == 2) {
-            String extraPath = getIntent().getStringExtra("android.intent.extra.STREAM");
+            String extraPath = getIntent().getStringExtra(Intent.EXTRA_STREAM);
             ImageLoader.getInstance().displayImage(extraPath, previewImage);
             // Source 2 gives the generic share menu text, not the image stream.
-            shareIntent.putExtra("android.intent.extra.TEXT", getIntent().getStringExtra("android.intent.extra.TEXT"));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
             ((ShareActionProvider) MenuItemCompat.getActionProvider(toolbar.getMenu().findItem(R.id.photo_share_other))).setShareIntent(shareIntent);
         }
         String token = getIntent().getStringExtra("intent.key.photo_url");
         // Only source 2 shows the include-link box with the photo URL; otherwise it is hidden and
-        // image and message are anchored above share_buttons (rule 2 is RelativeLayout.ABOVE).
+        // image and message are anchored above share_buttons.
         if (shareSource == 2) {
-            configButton.setText(getString(R.string.share_include_link, new Object[] { token }));
+            configButton.setText(getString(R.string.share_include_link, token));
         } else {
             configButton.setVisibility(View.GONE);
-            ((RelativeLayout.LayoutParams) findViewById(R.id.share_image).getLayoutParams()).addRule(2, R.id.share_buttons);
-            ((RelativeLayout.LayoutParams) messageField.getLayoutParams()).addRule(2, R.id.share_buttons);
+            ((RelativeLayout.LayoutParams) findViewById(R.id.share_image).getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.share_buttons);
+            ((RelativeLayout.LayoutParams) messageField.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.share_buttons);
         }
         // Created last, so the single early return above leaves it null.
         sessionHelper = new UiLifecycleHelper(this, null);

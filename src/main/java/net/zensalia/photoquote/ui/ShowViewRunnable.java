@@ -1,5 +1,7 @@
 package net.zensalia.photoquote.ui;
 
+import android.view.View;
+
 final class ShowViewRunnable implements Runnable {
     final EditorActivity activity;
 
@@ -8,9 +10,9 @@ final class ShowViewRunnable implements Runnable {
     }
 
     /**
-     * Makes loadingView visible; 0 is View.VISIBLE.
+     * Makes loadingView visible.
      */
     public final void run() {
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 }

@@ -5,8 +5,10 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import net.zensalia.photoquote.R;
@@ -109,7 +111,6 @@ public class SignatureDrawerActivity extends BaseToolbarActivity implements Tool
                     modified = true;
                     signature.strokes.clear();
                     drawingView.redrawStrokes();
-                    break;
                 }
                 break;
             default:
@@ -130,8 +131,8 @@ public class SignatureDrawerActivity extends BaseToolbarActivity implements Tool
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         drawingView = new SignatureCanvasView(this, this);
-        // -1 and 17 are MATCH_PARENT and Gravity.CENTER.
-        drawingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 17));
+        drawingView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         ((FrameLayout) findViewById(R.id.sign_drawer_root)).addView(drawingView, 0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.p_t_quoting_mysign);

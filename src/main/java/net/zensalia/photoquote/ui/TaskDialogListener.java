@@ -13,6 +13,6 @@ final class TaskDialogListener implements DialogInterface.OnClickListener {
      * Every click starts a separate save task; the which argument is not read.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        new ImageSaveTask(this.activity, (byte) 0).execute(new Void[0]);
+        new ImageSaveTask(this.activity).execute();
     }
 }

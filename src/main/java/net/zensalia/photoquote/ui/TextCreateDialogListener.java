@@ -21,10 +21,10 @@ final class TextCreateDialogListener implements DialogInterface.OnClickListener 
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // The new layer is only held in currentLayer here; 0 for the toast is Toast.LENGTH_SHORT.
+        // The new layer is only held in currentLayer here.
         EditorActivity.changeEditMode(this.activity, EditMode.ADD);
         this.activity.currentLayer = new SuppliedTextLayer(new DateTextSource(this.choices[which]));
         this.activity.showEditingToolbar();
-        Toast.makeText(this.activity, R.string.help_create_text, 0).show();
+        Toast.makeText(this.activity, R.string.help_create_text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package net.zensalia.photoquote.ui;
 
+import android.view.Gravity;
 import android.view.View;
 
 import net.zensalia.photoquote.helpers.FontManager;
@@ -23,6 +24,6 @@ final class TypefaceButtonListener implements View.OnClickListener {
                 break;
             }
         }
-        this.activity.drawerLayout.openDrawer(8388611);
+        this.activity.drawerLayout.openDrawer(Gravity.START);
     }
 }

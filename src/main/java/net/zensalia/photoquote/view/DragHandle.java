@@ -91,7 +91,7 @@ public final class DragHandle extends ImageView {
                 // coordinates; px 100 and getX() 40 give 104.
                 final float x = px + e.getX() - 36;
                 final float y = py + e.getY() - 36;
-                if (hmgr.handles != null && this != null) {
+                if (hmgr.handles != null) {
                     // Runs before any indexing, so in QUAD mode indices 0 to 3 exist.
                     hmgr.trimHandles();
                     if (hmgr.mode == HandleMode.SINGLE) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -76,7 +77,7 @@ public class LogoLoadingView extends View {
                 } else {
                     // The fill grows linearly. For example, a logo 200 high at 750 ms fills to
                     // 100.
-                    float top = (float) logoHeight * timeThisPhase * 1.f / 1500;
+                    float top = (float) logoHeight * timeThisPhase / 1500;
                     clipRect.set(0, 0, logoWidth, top);
                     // 42 of 255 is about 16% opacity.
                     shaderPaint.setAlpha(42);
@@ -153,10 +154,10 @@ public class LogoLoadingView extends View {
     }
 
     private LinearGradient createShader(float shaderTop) {
-        // The gradient runs from transparent (0) to opaque white (-1). It starts at the top while
+        // The gradient runs from transparent to opaque white. It starts at the top while
         // rising and at the bottom otherwise, and ends at the fill edge.
         return new LinearGradient(0, phase == LoadingPhase.RISING ? 0 : logoHeight, 0,
-                shaderTop, 0, -1, Shader.TileMode.CLAMP);
+                shaderTop, Color.TRANSPARENT, Color.WHITE, Shader.TileMode.CLAMP);
     }
 
 }

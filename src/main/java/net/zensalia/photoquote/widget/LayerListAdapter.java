@@ -74,7 +74,7 @@ public final class LayerListAdapter extends BaseAdapter {
 			view.setBackgroundResource(R.drawable.layer_list_selector);
 		} else {
 			// Hidden layers get a grey icon tint and no selector background.
-			holder.visibilityIcon.setColorFilter(0xFF888888, PorterDuff.Mode.SRC_ATOP);
+			holder.visibilityIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
 			view.setBackgroundColor(Color.TRANSPARENT);
 		}
 		

@@ -91,7 +91,7 @@ public final class SelectionView extends View {
 					int pointCount = poly.getPoints().size();
 					
 					for (int i = 0; i < pointCount; ++i) {
-						PointF point = (PointF) poly.getPoints().get(i);
+						PointF point = poly.getPoints().get(i);
 						// Handles sit in view coordinates, the image point times scale plus the
 						// offset; x 10, scale 2 and left 50 give 70.
 						float x = point.x * scale + bounds.left;

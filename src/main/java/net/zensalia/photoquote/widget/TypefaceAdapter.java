@@ -1,6 +1,7 @@
 package net.zensalia.photoquote.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class TypefaceAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.typeface_item, parent, false);
 			imageView = (ImageView) view.findViewById(R.id.typeface_thumbnail);
 			// The white tint is applied only when the row is created, and recycled rows keep it.
-			imageView.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+			imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 			view.setTag(R.id.typeface_thumbnail, imageView);
 		} else {
 			imageView = (ImageView) view.getTag(R.id.typeface_thumbnail);

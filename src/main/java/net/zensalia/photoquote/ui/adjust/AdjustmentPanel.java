@@ -26,15 +26,13 @@ public final class AdjustmentPanel extends SlidingPanel {
     ColorPickerPalette palette;
     private SeekBar seekBar;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public AdjustmentPanel(View view, ConfirmCallback confirmCallback) {
         super(view);
         this.seekBar = (SeekBar) view.findViewById(R.id.adjustment_seekbar);
-        SeekBar seekBar = this.seekBar;
         int color = view.getResources().getColor(R.color.theme_primary);
-        boolean isJellyBean = DeviceUtils.isJellyBeanOrLater();
         // Thumb and progress track are both tinted with the theme's primary color.
-        if (isJellyBean) {
+        if (DeviceUtils.isJellyBeanOrLater()) {
             seekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         } else {
             // getThumb() is not available here, so read the field directly
@@ -64,17 +62,16 @@ public final class AdjustmentPanel extends SlidingPanel {
         colorArray.recycle();
         this.colorContainer = view.findViewById(R.id.adjustment_color);
         this.palette = (ColorPickerPalette) view.findViewById(R.id.adjustment_color_pallete);
-        ColorPickerPalette colorPickerPalette = this.palette;
         // Three swatches per row, using the small swatch size and margins.
-        colorPickerPalette.columns = 3;
-        Resources res = colorPickerPalette.getResources();
-        colorPickerPalette.swatchSize = res.getDimensionPixelSize(R.dimen.color_swatch_small);
-        colorPickerPalette.swatchMargin = res.getDimensionPixelSize(R.dimen.color_swatch_margins_small);
-        colorPickerPalette.swatchListener = new PaletteSelectionForwarder(colorPickerPalette);
+        palette.columns = 3;
+        Resources res = palette.getResources();
+        palette.swatchSize = res.getDimensionPixelSize(R.dimen.color_swatch_small);
+        palette.swatchMargin = res.getDimensionPixelSize(R.dimen.color_swatch_margins_small);
+        palette.swatchListener = new PaletteSelectionForwarder(palette);
         View button = view.findViewById(R.id.adjustment_confirm);
         button.setOnClickListener(new AdjustmentConfirmListener(this, confirmCallback));
         // Outline clipping needs API 21; earlier devices keep the button's unclipped shape.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int size = button.getResources().getDimensionPixelSize(R.dimen.fab_size);
             button.setClipToOutline(true);
             button.setOutlineProvider(new CircleOutlineProvider(this, size));
@@ -84,7 +81,7 @@ public final class AdjustmentPanel extends SlidingPanel {
     public final void showSlider(int progress, int max, SliderListener listener) {
         // Hiding both controls first keeps only one visible at a time.
         hideViews();
-        this.seekBar.setVisibility(0);
+        this.seekBar.setVisibility(View.VISIBLE);
         // Max is set before progress because progress is clamped to the current max.
         this.seekBar.setMax(max);
         this.seekBar.setProgress(progress);
@@ -95,14 +92,14 @@ public final class AdjustmentPanel extends SlidingPanel {
 
     public final void showColorPicker(int value, SliderListener listener) {
         hideViews();
-        this.colorContainer.setVisibility(0);
+        this.colorContainer.setVisibility(View.VISIBLE);
         this.palette.drawPalette(this.colors, value);
         this.palette.setOnColorSelectedListener(new ColorSelectListener(this, listener));
         setVisible(true);
     }
 
     private void hideViews() {
-        // Index 0 is the seek bar and 1 the color container; 8 is View.GONE.
+        // Index 0 is the seek bar and 1 the color container.
         for (int i = 0; i <= 1; i++) {
             View v;
             if (i == 0) {
@@ -111,7 +108,7 @@ public final class AdjustmentPanel extends SlidingPanel {
                 v = this.colorContainer;
             }
             if (v != null) {
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             }
         }
     }

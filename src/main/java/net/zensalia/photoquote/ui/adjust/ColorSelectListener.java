@@ -15,7 +15,7 @@ final class ColorSelectListener implements OnColorSelectedListener {
         // Redraws with the picked color marked before notifying; the int color travels as a float.
         this.panel.palette.drawPalette(this.panel.colors, value);
         if (this.listener != null) {
-            this.listener.onValueChanged((float) value);
+            this.listener.onValueChanged(value);
         }
     }
 }

@@ -1,6 +1,7 @@
 package net.zensalia.photoquote.ui.adjust;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class PanelAnimatorListener implements Animator.AnimatorListener {
     final SlidingPanel panel;
@@ -15,7 +16,7 @@ final class PanelAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         // Attached only to hide animations; GONE frees the panel's layout space once it has slid
         // out.
-        this.panel.view.setVisibility(8);
+        this.panel.view.setVisibility(View.GONE);
     }
 
     public final void onAnimationCancel(Animator animation) {

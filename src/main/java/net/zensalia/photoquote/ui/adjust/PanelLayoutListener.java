@@ -1,6 +1,7 @@
 package net.zensalia.photoquote.ui.adjust;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ViewTreeObserver;
 
 import net.zensalia.common.util.DeviceUtils;
@@ -14,7 +15,7 @@ final class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         this.show = z;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void onGlobalLayout() {
         // Removes itself first so the animation starts on one layout pass only;
         // removeGlobalOnLayoutListener is the pre-API 16 name.

@@ -1,8 +1,10 @@
 package net.zensalia.photoquote.ui.adjust;
 
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -34,9 +36,9 @@ public final class PopupPanel extends SlidingPanel {
         button.setText(this.view.getContext().getString(id).toUpperCase(Locale.getDefault()));
         button.setTypeface(FontManager.INSTANCE.getTypeface("UTM Alexander.ttf"));
         button.setOnClickListener(listener);
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; gravity 17 is Gravity.CENTER.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
-        params.gravity = 17;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.buttonContainer.addView(button, params);
         // Adding the same id twice keeps both buttons in the row, but only the newer one in the
         // map.

@@ -14,7 +14,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are forwarded, so setProgress calls in code raise no value change.
         if (fromUser && this.listener != null) {
-            this.listener.onValueChanged((float) progress);
+            this.listener.onValueChanged(progress);
         }
     }
 
