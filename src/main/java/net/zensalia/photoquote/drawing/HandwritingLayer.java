@@ -285,8 +285,8 @@ public final class HandwritingLayer extends Layer implements Undoable {
   @Override
   public void saveDefaults() {
     super.saveDefaults();
-    AppPreferences.INSTANCE.putInt2(KEY_COLOR, getInt(KEY_COLOR));
-    AppPreferences.INSTANCE.putInt2(KEY_THICKNESS, getInt(KEY_THICKNESS));
+    AppPreferences.INSTANCE.putInt(KEY_COLOR, getInt(KEY_COLOR));
+    AppPreferences.INSTANCE.putInt(KEY_THICKNESS, getInt(KEY_THICKNESS));
   }
 
   @Override
@@ -311,10 +311,10 @@ public final class HandwritingLayer extends Layer implements Undoable {
   private void updateBounds() {
     // Starts from an empty rectangle, so no strokes gives (0,0,0,0). Unlike addStroke, a stroke
     // with zero width or height adds nothing, because union skips it.
-    final RectF r = new RectF();
+    final RectF union = new RectF();
     for (ShapePath stroke : strokes) {
-      r.union(stroke.getBounds());
+      union.union(stroke.getBounds());
     }
-    bounds = r;
+    bounds = union;
   }
 }

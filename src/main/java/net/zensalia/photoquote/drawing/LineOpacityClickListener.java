@@ -15,9 +15,9 @@ final class LineOpacityClickListener implements View.OnClickListener {
   final AdjustmentPanel adjustments;
   final SelectionView selectionView;
   
-  LineOpacityClickListener(LineLayer popupLayer, PopupPanel popupPanel,
+  LineOpacityClickListener(LineLayer layer, PopupPanel popupPanel,
       AdjustmentPanel adjustments, SelectionView selectionView) {
-    this.layer = popupLayer;
+    this.layer = layer;
     this.popupPanel = popupPanel;
     this.adjustments = adjustments;
     this.selectionView = selectionView;

@@ -32,9 +32,9 @@ public final class RectangleLayer extends ShapeLayer {
 			return false;
 		} else if ("shape.rectangle.round.corner".equals(id)) {
 			// Integer.MIN_VALUE means no stored preference
-			int rnd = AppPreferences.INSTANCE.getInt("shape.rectangle.round.corner");
+			int corner = AppPreferences.INSTANCE.getInt("shape.rectangle.round.corner");
 			// When no preference has been saved, the corner value falls back to 2.
-			return rnd != Integer.MIN_VALUE ? rnd : 2;
+			return corner != Integer.MIN_VALUE ? corner : 2;
 		} else {
 			return super.getDefault(id);
 		}
@@ -49,7 +49,7 @@ public final class RectangleLayer extends ShapeLayer {
 	public final void saveDefaults() {
 		super.saveDefaults();
 		// Saves the current corner value, so later rectangles start from it through getDefault.
-		AppPreferences.INSTANCE.putInt2("shape.rectangle.round.corner", getInt("shape.rectangle.round.corner"));
+		AppPreferences.INSTANCE.putInt("shape.rectangle.round.corner", getInt("shape.rectangle.round.corner"));
 	}
 	
 	@Override
@@ -81,8 +81,8 @@ public final class RectangleLayer extends ShapeLayer {
 				if (getBoolean("shape.rectangle.round")) {
 					// The stored value is doubled and used as both the x and the y radius, so a
 					// setting of 2 draws a radius of 4.
-					int r2 = getInt("shape.rectangle.round.corner") * 2;
-					canvas.drawRoundRect(bounds, r2, r2, paint);
+					int radius = getInt("shape.rectangle.round.corner") * 2;
+					canvas.drawRoundRect(bounds, radius, radius, paint);
 				} else {
 					canvas.drawRect(bounds, paint);
 				}
@@ -95,8 +95,8 @@ public final class RectangleLayer extends ShapeLayer {
 				paint.setAlpha((int) (0xFF * getFloat("opacity")));
 				
 				if (getBoolean("shape.rectangle.round")) {
-					int r2 = getInt("shape.rectangle.round.corner") * 2;
-					canvas.drawRoundRect(bounds, r2, r2, paint);
+					int radius = getInt("shape.rectangle.round.corner") * 2;
+					canvas.drawRoundRect(bounds, radius, radius, paint);
 				} else {
 					canvas.drawRect(bounds, paint);
 				}

@@ -88,11 +88,11 @@ public class ShapeLayer extends Layer {
         super.saveDefaults();
 
         // Store properties of the fill and the border
-        AppPreferences.INSTANCE.putInt2("shape.fill.color", getInt("shape.fill.color"));
-        AppPreferences.INSTANCE.putInt2("shape.border.color", getInt("shape.border.color"));
-        AppPreferences.INSTANCE.putInt2("shape.border.width", getInt("shape.border.width"));
-        AppPreferences.INSTANCE.putBoolean2("shape.fill.on", getBoolean("shape.fill.on"));
-        AppPreferences.INSTANCE.putBoolean2("shape.border.on", getBoolean("shape.border.on"));
+        AppPreferences.INSTANCE.putInt("shape.fill.color", getInt("shape.fill.color"));
+        AppPreferences.INSTANCE.putInt("shape.border.color", getInt("shape.border.color"));
+        AppPreferences.INSTANCE.putInt("shape.border.width", getInt("shape.border.width"));
+        AppPreferences.INSTANCE.putBoolean("shape.fill.on", getBoolean("shape.fill.on"));
+        AppPreferences.INSTANCE.putBoolean("shape.border.on", getBoolean("shape.border.on"));
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class SvgLayer extends Layer {
     public final void saveDefaults() {
         super.saveDefaults();
 
-        AppPreferences.INSTANCE.putString2("svg.path", getString("svg.path"));
+        AppPreferences.INSTANCE.putString("svg.path", getString("svg.path"));
     }
 
     @Override

@@ -112,9 +112,9 @@ public class TextLayer extends Layer {
     public final void saveDefaults() {
         super.saveDefaults();
 
-        AppPreferences.INSTANCE.putInt2("text.color", getInt("text.color"));
-        AppPreferences.INSTANCE.putInt2("text.size", getInt("text.size"));
-        AppPreferences.INSTANCE.putString2("text.typeface", getString("text.typeface"));
+        AppPreferences.INSTANCE.putInt("text.color", getInt("text.color"));
+        AppPreferences.INSTANCE.putInt("text.size", getInt("text.size"));
+        AppPreferences.INSTANCE.putString("text.typeface", getString("text.typeface"));
     }
 
     @Override

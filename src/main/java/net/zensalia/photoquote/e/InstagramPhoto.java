@@ -21,14 +21,14 @@ public final class InstagramPhoto implements PhotoItem {
      * Each field is read on its own; an absent, null or wrongly typed value leaves only that field
      * null and never fails the whole object.
      */
-    public InstagramPhoto(JSONObject o) {
-        if (o == null) {
+    public InstagramPhoto(JSONObject media) {
+        if (media == null) {
             throw new NullPointerException();
         }
 
-        if (!o.isNull("id")) {
+        if (!media.isNull("id")) {
             try {
-                id = o.getString("id");
+                id = media.getString("id");
             } catch (JSONException e) {
                 // pass
             }
@@ -36,9 +36,9 @@ public final class InstagramPhoto implements PhotoItem {
 
         // Caption and author are nested objects; a non-object value is caught and leaves the field
         // null.
-        if (!o.isNull("caption")) {
+        if (!media.isNull("caption")) {
             try {
-                JSONObject captionJson = o.getJSONObject("caption");
+                JSONObject captionJson = media.getJSONObject("caption");
                 if (!captionJson.isNull("text")) {
                     caption = captionJson.getString("text");
                 }
@@ -47,17 +47,17 @@ public final class InstagramPhoto implements PhotoItem {
             }
         }
 
-        if (!o.isNull("link")) {
+        if (!media.isNull("link")) {
             try {
-                link = o.getString("link");
+                link = media.getString("link");
             } catch (JSONException e) {
                 // pass
             }
         }
 
-        if (!o.isNull("user")) {
+        if (!media.isNull("user")) {
             try {
-                JSONObject user = o.getJSONObject("user");
+                JSONObject user = media.getJSONObject("user");
                 if (!user.isNull("full_name")) {
                     authorName = user.getString("full_name");
                 }
@@ -68,21 +68,21 @@ public final class InstagramPhoto implements PhotoItem {
 
         // One try covers both sizes, so a malformed thumbnail entry also skips
         // standard_resolution.
-        if (!o.isNull("images")) {
+        if (!media.isNull("images")) {
             try {
-                JSONObject images = o.getJSONObject("images");
+                JSONObject images = media.getJSONObject("images");
 
                 if (!images.isNull("thumbnail")) {
-                    JSONObject o2 = images.getJSONObject("thumbnail");
-                    if (!o2.isNull("url")) {
-                        thumbnailUrl = o2.getString("url");
+                    JSONObject thumbnail = images.getJSONObject("thumbnail");
+                    if (!thumbnail.isNull("url")) {
+                        thumbnailUrl = thumbnail.getString("url");
                     }
                 }
 
                 if (!images.isNull("standard_resolution")) {
-                    JSONObject o2 = images.getJSONObject("standard_resolution");
-                    if (!o2.isNull("url")) {
-                        imageUrl = o2.getString("url");
+                    JSONObject standard = images.getJSONObject("standard_resolution");
+                    if (!standard.isNull("url")) {
+                        imageUrl = standard.getString("url");
                     }
                 }
             } catch (JSONException e) {
@@ -95,12 +95,12 @@ public final class InstagramPhoto implements PhotoItem {
      * True only when type is exactly "image"; null input, a missing type or any other value gives
      * false.
      */
-    public static boolean isImagePost(JSONObject o) {
-        if (o == null || o.isNull("type")) {
+    public static boolean isImagePost(JSONObject media) {
+        if (media == null || media.isNull("type")) {
             return false;
         }
         try {
-            String type = o.getString("type");
+            String type = media.getString("type");
             return "image".equals(type);
         } catch (JSONException e) {
             // pass

@@ -21,17 +21,17 @@ public final class Px500Photo implements PhotoItem {
      * A JSONException is swallowed, so the result may hold only the fields put before it.
      */
     private JSONObject toJson() {
-        final JSONObject o = new JSONObject();
+        final JSONObject json = new JSONObject();
         try {
-            o.put("id", id);
-            o.put("name", name);
-            o.put("description", description);
-            o.put("url", imageUrl);
-            o.put("author", author);
+            json.put("id", id);
+            json.put("name", name);
+            json.put("description", description);
+            json.put("url", imageUrl);
+            json.put("author", author);
         } catch (JSONException e) {
             // pass
         }
-        return o;
+        return json;
     }
 
     @Override

@@ -86,11 +86,11 @@ public class Px500Source extends AbstractPhotoSource {
             }
 
             // parse
-            final List<Px500Photo> theList = parseSearchResults(sb.toString());
+            final List<Px500Photo> parsed = parseSearchResults(sb.toString());
             // Counts every parsed photo, including ones whose detail request failed and so have no
             // image URL.
-            ret = theList.size();
-            photos.addAll(theList);
+            ret = parsed.size();
+            photos.addAll(parsed);
         } catch (IOException e) {
             // keep ret value
         } finally {
@@ -114,11 +114,11 @@ public class Px500Source extends AbstractPhotoSource {
     /**
      * A malformed top level or a missing or empty photos array yields an empty list, never null.
      */
-    private static List<Px500Photo> parseSearchResults(String str) {
+    private static List<Px500Photo> parseSearchResults(String response) {
         // get JSON
         JSONObject json;
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(response);
         } catch (JSONException e) {
             return Collections.emptyList();
         }
@@ -249,11 +249,11 @@ public class Px500Source extends AbstractPhotoSource {
      * Returns true once an images array with a readable first entry exists, even if no URL was
      * found.
      */
-    private static boolean parseDetails(Px500Photo photo, String str) {
+    private static boolean parseDetails(Px500Photo photo, String response) {
         // get JSON
         JSONObject json;
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(response);
         } catch (JSONException e) {
             return false;
         }
@@ -315,16 +315,16 @@ public class Px500Source extends AbstractPhotoSource {
             if (image.isNull("size") || image.isNull("url")) {
                 continue;
             }
-            int tmpSize;
+            int size;
             try {
-                tmpSize = image.getInt("size");
+                size = image.getInt("size");
             } catch (JSONException e) {
                 continue;
             }
             // Strictly greater, so ties keep the earlier entry: sizes 2, 4, 4 pick the entry at
             // index 1.
-            if (tmpSize > maxSize) {
-                maxSize = tmpSize;
+            if (size > maxSize) {
+                maxSize = size;
                 try {
                     imageUrl = image.getString("url");
                 } catch (JSONException e) {

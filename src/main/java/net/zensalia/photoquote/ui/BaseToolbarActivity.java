@@ -33,13 +33,13 @@ public class BaseToolbarActivity extends android.support.v7.app.AppCompatActivit
 			return;
 
 		try {
-			Field f = toolbar.getClass().getDeclaredField("mTitleTextView");
-			if (f != null) {
-				f.setAccessible(true);
-				TextView tv = (TextView) f.get(toolbar);
-				if (tv != null) {
-					tv.setTypeface(typeface);
-					tv.setTextColor(Color.WHITE);
+			Field titleField = toolbar.getClass().getDeclaredField("mTitleTextView");
+			if (titleField != null) {
+				titleField.setAccessible(true);
+				TextView titleView = (TextView) titleField.get(toolbar);
+				if (titleView != null) {
+					titleView.setTypeface(typeface);
+					titleView.setTextColor(Color.WHITE);
 				}
 			}
 		} catch (NoSuchFieldException | IllegalAccessException e) {

@@ -10,8 +10,8 @@ import net.zensalia.photoquote.R;
 final class DrawerToggle extends ActionBarDrawerToggle {
     final EditorActivity activity;
 
-    DrawerToggle(EditorActivity activity, Activity x, DrawerLayout drawer) {
-        super(x, drawer, R.string.drawer_open, R.string.drawer_close);
+    DrawerToggle(EditorActivity activity, Activity hostActivity, DrawerLayout drawer) {
+        super(hostActivity, drawer, R.string.drawer_open, R.string.drawer_close);
         this.activity = activity;
     }
 

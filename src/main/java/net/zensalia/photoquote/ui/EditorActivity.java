@@ -515,14 +515,14 @@ public class EditorActivity extends BaseToolbarActivity
         activeToolPanel.addButton(R.string.add_field, new TextToolClickListener(this));
         activeToolPanel.addButton(R.string.add_auto_date, new DateToolClickListener(this));
         activeToolPanel.addButton(R.string.add_auto_time, new TimeToolClickListener(this));
-        activeToolPanel.addButton(R.string.add_line, new ResetEditorClickListener(this));
-        activeToolPanel.addButton(R.string.add_rect, new NewShapeClickListener(this));
-        activeToolPanel.addButton(R.string.add_rounded_rect, new RectangleShapeClickListener(this));
-        activeToolPanel.addButton(R.string.add_ellipse, new OvalShapeClickListener(this));
-        activeToolPanel.addButton(R.string.add_circle, new SquareShapeClickListener(this));
-        activeToolPanel.addButton(R.string.add_polygon, new EditStateClickListener(this));
-        activeToolPanel.addButton(R.string.add_handwriting, new UndoClickListener(this));
-        activeToolPanel.addButton(R.string.add_signature, new SignatureClickListener2(this));
+        activeToolPanel.addButton(R.string.add_line, new LineToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_rect, new RectangleToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_rounded_rect, new RoundedRectangleToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_ellipse, new EllipseToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_circle, new CircleToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_polygon, new PolygonToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_handwriting, new HandwritingToolClickListener(this));
+        activeToolPanel.addButton(R.string.add_signature, new SignatureToolClickListener(this));
         activeToolPanel.getHeader().setVisibility(View.GONE);
         activeToolPanel.getBody().setBackgroundResource(R.drawable.overlay_shadow_from_bottom);
 

@@ -25,7 +25,7 @@ final class FacebookShareToggleListener implements View.OnClickListener {
 			if (Session.getActiveSession() == null || !Session.getActiveSession().isOpened()) {
 				if (Session.getActiveSession() != null)
 					Session.getActiveSession().closeAndClearTokenInformation();
-				Session.openActiveSession(activity, true, new FacebookSessionCallback2(this));
+				Session.openActiveSession(activity, true, new FacebookShareSessionCallback(this));
 			} else {
 				// The session is already open, so sharing is enabled at once.
 				activity.facebookShare = true;

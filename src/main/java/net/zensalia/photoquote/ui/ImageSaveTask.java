@@ -26,18 +26,18 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(Void... paramsVoid) {
-        String str;
+    protected final String doInBackground(Void... params) {
+        String savedPath;
         // No image loaded: returns null, which onPostExecute reports as a save failure.
         if (activity.bitmap == null) {
-            str = null;
+            savedPath = null;
         } else {
-            Bitmap localBitmap = BitmapIO.transferBitmapViaFile(activity.bitmap);
-            float f = activity.photoAttacher.getDisplayRect().width() / activity.photoAttacher.getScale();
+            Bitmap output = BitmapIO.transferBitmapViaFile(activity.bitmap);
+            float imageWidth = activity.photoAttacher.getDisplayRect().width() / activity.photoAttacher.getScale();
             // srcScale maps layer coordinates onto the bitmap's pixels, e.g. a 2000 px wide bitmap
-            // with f = 500 gives 4.
-            float srcScale = localBitmap.getWidth() / f;
-            Canvas canvas = new Canvas(localBitmap);
+            // with imageWidth = 500 gives 4.
+            float srcScale = output.getWidth() / imageWidth;
+            Canvas canvas = new Canvas(output);
             canvas.save();
             canvas.scale(srcScale, srcScale);
             // Visible layers only, in list order, so later layers draw over earlier ones.
@@ -47,25 +47,25 @@ final class ImageSaveTask extends AsyncTask<Void, Void, String> {
                 }
             }
             canvas.restore();
-            str = BitmapIO.saveBitmap(localBitmap, LocalFileSource.newPhotoPath());
+            savedPath = BitmapIO.saveBitmap(output, LocalFileSource.newPhotoPath());
             // Recycled after writing, so this bitmap must not be used again.
-            localBitmap.recycle();
+            output.recycle();
             System.gc();
         }
-        return str;
+        return savedPath;
     }
 
     @Override
-    protected final void onPostExecute(String name) {
-        super.onPostExecute(name);
+    protected final void onPostExecute(String path) {
+        super.onPostExecute(path);
         EditorActivity.hideLoading(activity);
         // A null or empty path counts as failure.
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(path)) {
             Toast.makeText(activity, R.string.editor_save_failed, Toast.LENGTH_LONG).show();
         } else {
             // On success the viewer opens on the saved file and the editor closes.
             Intent intent = new Intent(activity, PhotoViewerActivity.class);
-            intent.setData(Uri.fromFile(new File(name)));
+            intent.setData(Uri.fromFile(new File(path)));
             Bundle optionsBundle = ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
             ActivityCompat.startActivity(activity, intent, optionsBundle);
             activity.finish();

@@ -241,7 +241,7 @@ public class PhotoViewerActivity extends BaseToolbarActivity implements PhotoVie
                         }
                     }
                 }
-                catch(IOException fnfe)
+                catch(IOException e)
                 {
                     this.showLoadError();
                 }

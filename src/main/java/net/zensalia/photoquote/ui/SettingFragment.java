@@ -98,7 +98,7 @@ public class SettingFragment extends PreferenceFragment {
 
         // Changelog
         findPreference(getString(R.string.p_k_about_changelog)).setOnPreferenceClickListener
-                (new LicenseClickListener(this));
+                (new ChangelogClickListener(this));
 
         // App's version
         PackageInfo pInfo = null;

@@ -179,7 +179,7 @@ public class SharingActivity extends BaseToolbarActivity {
             twitterButton.setBackgroundResource(R.drawable.social_share_guest_selector);
         }
         twitterButton.setOnClickListener(new TwitterShareToggleListener(this, twitterButton));
-        CheckBox configButton = (CheckBox) findViewById(R.id.share_link);
+        CheckBox includeLinkBox = (CheckBox) findViewById(R.id.share_link);
         messageField = (EditText) findViewById(R.id.share_text);
         ImageView previewImage = (ImageView) findViewById(R.id.share_image);
         Bitmap photoBitmap = null;
@@ -193,7 +193,7 @@ public class SharingActivity extends BaseToolbarActivity {
                 try (InputStream in = getContentResolver().openInputStream(extraUri)) {
                     photoBitmap = BitmapFactory.decodeStream(in);
                 }
-                catch (IOException fnfe) {
+                catch (IOException e) {
                     photoBitmap = null;
                 }
             }
@@ -218,13 +218,13 @@ public class SharingActivity extends BaseToolbarActivity {
             shareIntent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
             ((ShareActionProvider) MenuItemCompat.getActionProvider(toolbar.getMenu().findItem(R.id.photo_share_other))).setShareIntent(shareIntent);
         }
-        String token = getIntent().getStringExtra("intent.key.photo_url");
+        String photoUrl = getIntent().getStringExtra("intent.key.photo_url");
         // Only source 2 shows the include-link box with the photo URL; otherwise it is hidden and
         // image and message are anchored above share_buttons.
         if (shareSource == 2) {
-            configButton.setText(getString(R.string.share_include_link, token));
+            includeLinkBox.setText(getString(R.string.share_include_link, photoUrl));
         } else {
-            configButton.setVisibility(View.GONE);
+            includeLinkBox.setVisibility(View.GONE);
             ((RelativeLayout.LayoutParams) findViewById(R.id.share_image).getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.share_buttons);
             ((RelativeLayout.LayoutParams) messageField.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.share_buttons);
         }

@@ -30,8 +30,8 @@ final class SignatureCanvasView extends View {
 	private List<Float> xPoints;
 	private List<Float> yPoints;
 
-	public SignatureCanvasView(SignatureDrawerActivity activity, Context caller) {
-		super(caller);
+	public SignatureCanvasView(SignatureDrawerActivity activity, Context context) {
+		super(context);
 		this.activity = activity;
 		xPoints = new ArrayList<>();
 		yPoints = new ArrayList<>();

@@ -11,9 +11,9 @@ final class TextCreateDialogListener implements DialogInterface.OnClickListener 
     final EditorActivity activity;
     final String[] choices;
 
-    TextCreateDialogListener(EditorActivity activity, String[] strArr) {
+    TextCreateDialogListener(EditorActivity activity, String[] choices) {
         this.activity = activity;
-        this.choices = strArr;
+        this.choices = choices;
     }
 
     /**

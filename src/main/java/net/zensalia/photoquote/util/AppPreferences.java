@@ -41,13 +41,13 @@ public enum AppPreferences {
         return prefs.getInt(key, Integer.MIN_VALUE);
     }
 
-    public boolean putInt2(final String key, final int value) {
+    public boolean putInt(final String key, final int value) {
         // commit writes synchronously and returns false if the write failed, as do the other put
         // and set methods.
         return prefs.edit().putInt(key, value).commit();
     }
 
-    public boolean putString2(final String key, final String value) {
+    public boolean putString(final String key, final String value) {
         return prefs.edit().putString(key, value).commit();
     }
 
@@ -60,7 +60,7 @@ public enum AppPreferences {
     }
 
 
-    public boolean putBoolean2(final String key, boolean value) {
+    public boolean putBoolean(final String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -79,16 +79,16 @@ public enum AppPreferences {
         return prefs.getString("key.twitter.access_token", "");
     }
 
-    public boolean setTwitterAccessToken(String sign) {
-        return prefs.edit().putString("key.twitter.access_token", sign).commit();
+    public boolean setTwitterAccessToken(String token) {
+        return prefs.edit().putString("key.twitter.access_token", token).commit();
     }
 
     public String getTwitterAccessTokenSecret() {
         return prefs.getString("key.twitter.access_token_secret", "");
     }
 
-    public boolean setTwitterAccessTokenSecret(String sign) {
-        return prefs.edit().putString("key.twitter.access_token_secret", sign).commit();
+    public boolean setTwitterAccessTokenSecret(String secret) {
+        return prefs.edit().putString("key.twitter.access_token_secret", secret).commit();
     }
 
 

@@ -17,10 +17,10 @@ final class LayerItemLongClickListener implements AdapterView.OnItemLongClickLis
         list.dragOffset = 0;
         // Uses the recorded down coordinates, not the position argument. The adapter position
         // becomes a child index: position 7 with first visible 5 gives child 2.
-        int position1 = list.pointToPosition(list.downX, list.downY);
-        int itemNum = position1 - list.getFirstVisiblePosition();
+        int pressedPosition = list.pointToPosition(list.downX, list.downY);
+        int itemNum = pressedPosition - list.getFirstVisiblePosition();
         final View selectedView = list.getChildAt(itemNum);
-        list.mobileItemId = list.getAdapter().getItemId(position1);
+        list.mobileItemId = list.getAdapter().getItemId(pressedPosition);
         list.dragDrawable = list.createDragDrawable(selectedView);
         // The row is hidden while its drawable copy is dragged in its place.
         selectedView.setVisibility(View.INVISIBLE);

@@ -64,11 +64,11 @@ public final class StrokeView extends View {
     /**
      * Set the listener for this view.
      *
-     * @param l the listener
+     * @param listener the listener
      */
     public void setOnStrokeCreatedListener(
-            final OnStrokeCreatedListener l) {
-        strokeListener = l;
+            final OnStrokeCreatedListener listener) {
+        strokeListener = listener;
     }
 
     /**
@@ -110,12 +110,12 @@ public final class StrokeView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // Transfer info to ShapePath, assign to listener, reset local values
-                float[] dx = new float[xs.size()], dy = new float[xs.size()];
-                for (int i = 0, s = xs.size(); i < s; i++) {
-                    dx[i] = xs.get(i).floatValue();
-                    dy[i] = ys.get(i).floatValue();
+                float[] pointsX = new float[xs.size()], pointsY = new float[xs.size()];
+                for (int i = 0, count = xs.size(); i < count; i++) {
+                    pointsX[i] = xs.get(i).floatValue();
+                    pointsY[i] = ys.get(i).floatValue();
                 }
-                final ShapePath freePath = new ShapePath(dx, dy,
+                final ShapePath freePath = new ShapePath(pointsX, pointsY,
                         (int) this.paint.getStrokeWidth());
                 if (strokeListener != null) {
                     strokeListener.onStrokeCreated(freePath);

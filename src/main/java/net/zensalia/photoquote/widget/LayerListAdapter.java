@@ -80,7 +80,7 @@ public final class LayerListAdapter extends BaseAdapter {
 		
 		// A new listener is made on each bind because a recycled row may now show a different
 		// layer. It receives the list index, not the row position.
-		holder.visibilityIcon.setOnClickListener(new LayerItemClickListener(this, index));
+		holder.visibilityIcon.setOnClickListener(new LayerVisibilityClickListener(this, index));
 		
 		return view;
 	}

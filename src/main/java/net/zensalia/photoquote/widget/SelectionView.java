@@ -112,14 +112,14 @@ public final class SelectionView extends View {
 						}
 					}
 				} else {
-					RectF draw = layer.getBounds();
+					RectF layerBounds = layer.getBounds();
 					
 					// The layer's edges get the same image-to-view conversion as the polygon
 					// points.
-					float x1 = draw.left * scale + bounds.left;
-					float y1 = draw.top * scale + bounds.top;
-					float x2 = draw.right * scale + bounds.left;
-					float y2 = draw.bottom * scale + bounds.top;
+					float x1 = layerBounds.left * scale + bounds.left;
+					float y1 = layerBounds.top * scale + bounds.top;
+					float x2 = layerBounds.right * scale + bounds.left;
+					float y2 = layerBounds.bottom * scale + bounds.top;
 					
 					HandleManager manager = HandleManager.INSTANCE;
 					

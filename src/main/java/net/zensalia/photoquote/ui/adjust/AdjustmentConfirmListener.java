@@ -6,8 +6,8 @@ final class AdjustmentConfirmListener implements View.OnClickListener {
     final AdjustmentPanel panel;
     final ConfirmCallback callback;
 
-    AdjustmentConfirmListener(AdjustmentPanel slider, ConfirmCallback confirmCallback) {
-        this.panel = slider;
+    AdjustmentConfirmListener(AdjustmentPanel panel, ConfirmCallback confirmCallback) {
+        this.panel = panel;
         this.callback = confirmCallback;
     }
 

@@ -8,9 +8,9 @@ final class CircleOutlineProvider extends ViewOutlineProvider {
     final AdjustmentPanel panel;
     final int size;
 
-    CircleOutlineProvider(AdjustmentPanel slider, int i) {
-        this.panel = slider;
-        this.size = i;
+    CircleOutlineProvider(AdjustmentPanel panel, int size) {
+        this.panel = panel;
+        this.size = size;
     }
 
     public final void getOutline(View view, Outline outline) {

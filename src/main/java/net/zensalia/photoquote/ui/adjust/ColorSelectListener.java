@@ -6,8 +6,8 @@ final class ColorSelectListener implements OnColorSelectedListener {
     final AdjustmentPanel panel;
     final SliderListener listener;
 
-    ColorSelectListener(AdjustmentPanel slider, SliderListener sliderListener) {
-        this.panel = slider;
+    ColorSelectListener(AdjustmentPanel panel, SliderListener sliderListener) {
+        this.panel = panel;
         this.listener = sliderListener;
     }
 

@@ -10,9 +10,9 @@ final class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     final SlidingPanel panel;
     final boolean show;
 
-    PanelLayoutListener(SlidingPanel slidingPanel, boolean z) {
+    PanelLayoutListener(SlidingPanel slidingPanel, boolean show) {
         this.panel = slidingPanel;
-        this.show = z;
+        this.show = show;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -6,8 +6,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustmentPanel panel;
     final SliderListener listener;
 
-    SeekBarListener(AdjustmentPanel slider, SliderListener sliderListener) {
-        this.panel = slider;
+    SeekBarListener(AdjustmentPanel panel, SliderListener sliderListener) {
+        this.panel = panel;
         this.listener = sliderListener;
     }
 

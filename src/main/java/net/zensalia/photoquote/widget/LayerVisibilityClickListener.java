@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Forwards a visibility toggle for one list index, and does nothing while no itemListener is set.
  */
-final class LayerItemClickListener implements View.OnClickListener {
-	LayerItemClickListener(LayerListAdapter adapter, int position) {
+final class LayerVisibilityClickListener implements View.OnClickListener {
+	LayerVisibilityClickListener(LayerListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

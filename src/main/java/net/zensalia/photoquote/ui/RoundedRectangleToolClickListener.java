@@ -8,10 +8,10 @@ import net.zensalia.photoquote.drawing.RectangleLayer;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
-final class RectangleShapeClickListener implements View.OnClickListener {
+final class RoundedRectangleToolClickListener implements View.OnClickListener {
 	final EditorActivity activity;
 
-	RectangleShapeClickListener(EditorActivity activity) {
+	RoundedRectangleToolClickListener(EditorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
-final class UndoClickListener implements View.OnClickListener {
+final class HandwritingToolClickListener implements View.OnClickListener {
 	final EditorActivity activity;
 
-	UndoClickListener(EditorActivity activity) {
+	HandwritingToolClickListener(EditorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import net.zensalia.photoquote.util.AppPreferences;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
-final class SignatureClickListener2 implements View.OnClickListener {
+final class SignatureToolClickListener implements View.OnClickListener {
 	final EditorActivity activity;
 
-	SignatureClickListener2(EditorActivity activity) {
+	SignatureToolClickListener(EditorActivity activity) {
 		this.activity = activity;
 	}
 

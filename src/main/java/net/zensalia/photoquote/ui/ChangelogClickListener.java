@@ -2,10 +2,10 @@ package net.zensalia.photoquote.ui;
 
 import android.preference.Preference;
 
-final class LicenseClickListener implements Preference.OnPreferenceClickListener {
+final class ChangelogClickListener implements Preference.OnPreferenceClickListener {
 	final SettingFragment settingsFragment;
 
-	LicenseClickListener(SettingFragment settingsFragment) {
+	ChangelogClickListener(SettingFragment settingsFragment) {
 		this.settingsFragment = settingsFragment;
 	}
 

@@ -7,15 +7,15 @@ import net.zensalia.photoquote.widget.CanvasMode;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
-final class ResetEditorClickListener implements View.OnClickListener {
+final class LineToolClickListener implements View.OnClickListener {
     final EditorActivity activity;
 
-    ResetEditorClickListener(EditorActivity activity) {
+    LineToolClickListener(EditorActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Resets the editor to line drawing: single handle mode, line canvas state, a new LineLayer,
+     * Starts a line: single handle mode, line canvas state, a new LineLayer,
      * then the editing toolbar.
      */
     @Override

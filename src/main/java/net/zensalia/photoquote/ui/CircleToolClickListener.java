@@ -8,10 +8,10 @@ import net.zensalia.photoquote.drawing.EllipseLayer;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
-final class SquareShapeClickListener implements View.OnClickListener {
+final class CircleToolClickListener implements View.OnClickListener {
 	final EditorActivity activity;
 
-	SquareShapeClickListener(EditorActivity activity) {
+	CircleToolClickListener(EditorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.facebook.SessionState;
 
 import net.zensalia.photoquote.R;
 
-final class FacebookSessionCallback2 implements Session.StatusCallback {
+final class FacebookShareSessionCallback implements Session.StatusCallback {
 	final FacebookShareToggleListener owner;
 
-	FacebookSessionCallback2(FacebookShareToggleListener owner) {
+	FacebookShareSessionCallback(FacebookShareToggleListener owner) {
 		this.owner = owner;
 	}
 

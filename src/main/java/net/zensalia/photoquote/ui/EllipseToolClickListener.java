@@ -4,25 +4,25 @@ import android.view.View;
 import android.widget.Toast;
 
 import net.zensalia.photoquote.R;
-import net.zensalia.photoquote.drawing.RectangleLayer;
+import net.zensalia.photoquote.drawing.EllipseLayer;
 import net.zensalia.photoquote.view.HandleManager;
 import net.zensalia.photoquote.view.HandleMode;
 
-final class NewShapeClickListener implements View.OnClickListener {
+final class EllipseToolClickListener implements View.OnClickListener {
 	final EditorActivity activity;
 
-	NewShapeClickListener(EditorActivity activity) {
+	EllipseToolClickListener(EditorActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Handles and editor mode are set before the new RectangleLayer replaces currentLayer; the
-	 * toolbar is shown last.
+	 * QUAD handles and EDITING mode are set first, then currentLayer is replaced with a new
+	 * EllipseLayer.
 	 */
 	public final void onClick(View v) {
 		HandleManager.INSTANCE.setMode(HandleMode.QUAD);
 		EditorActivity.changeEditMode(activity, EditMode.ADD);
-		activity.currentLayer = new RectangleLayer();
+		activity.currentLayer = new EllipseLayer();
 		Toast.makeText(activity, R.string.help_create_shape, Toast.LENGTH_SHORT).show();
 		activity.showEditingToolbar();
 	}
