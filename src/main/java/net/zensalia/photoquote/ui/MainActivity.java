@@ -25,7 +25,7 @@ import net.zensalia.photoquote.helpers.FontManager;
 import net.zensalia.photoquote.history.HistoryEntry;
 import net.zensalia.photoquote.f.MixedPhotoSource;
 
-public class MainActivity extends b.a.a.a.a.a_2
+public class MainActivity extends b.a.a.a.a.CameraActivity
 {
     private ExplorerAdapter adapter;
 
@@ -168,19 +168,19 @@ public class MainActivity extends b.a.a.a.a.a_2
     }
 
     @Override
-    protected final void f()
+    protected final void onPhotoReady()
     {
-        if(this.o != null && !this.o.equals(this.q))
+        if(this.cameraFileUri != null && !this.cameraFileUri.equals(this.photoUri))
         {
-            b.a.a.a.b.a_2.a(this.o, this);
+            b.a.a.a.b.CameraFiles.deleteUnused(this.cameraFileUri, this);
         }
         Intent intent = new Intent(this, EditorActivity.class);
-        intent.setData(this.q);
+        intent.setData(this.photoUri);
         android.support.v4.app.ActivityCompat.startActivity(this, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
     }
 
     @Override
-    protected final void g()
+    protected final void onPhotoNotFound()
     {
         Toast.makeText(this, R.string.error_photo_not_found, Toast.LENGTH_SHORT).show();
     }

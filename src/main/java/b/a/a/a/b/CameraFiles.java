@@ -8,12 +8,12 @@ import java.io.File;
 /**
  * Camera helpers.
  */
-public final class a_2 {
-    private a_2() {
+public final class CameraFiles {
+    private CameraFiles() {
     }
 
     /** Deletes the file the camera was asked to write but left unused. */
-    public static void a(Uri fileUri, Context context) {
+    public static void deleteUnused(Uri fileUri, Context context) {
         new File(fileUri.getPath()).delete();
     }
 }

@@ -13,28 +13,28 @@ import net.zensalia.photoquote.ui.BaseToolbarActivity;
 
 /**
  * Takes a photo with the camera app. The camera is asked to write into a new file under the temp
- * folder ({@link #o}); the photo it returns is {@link #q}: that file, or the image the camera
+ * folder ({@link #cameraFileUri}); the photo it returns is {@link #photoUri}: that file, or the image the camera
  * handed back itself when it left the file empty.
  */
-public abstract class a_2 extends BaseToolbarActivity {
+public abstract class CameraActivity extends BaseToolbarActivity {
     private static final int REQUEST_CAPTURE = 51;
 
     /** The file the camera was asked to write. */
-    protected Uri o;
+    protected Uri cameraFileUri;
     /** The photo taken. */
-    protected Uri q;
+    protected Uri photoUri;
 
-    /** The photo is ready in {@link #q}. */
-    protected abstract void f();
+    /** The photo is ready in {@link #photoUri}. */
+    protected abstract void onPhotoReady();
 
     /** The camera gave no photo. */
-    protected abstract void g();
+    protected abstract void onPhotoNotFound();
 
     public final void handleStartClick() {
         File folder = new File(AppPaths.tempDir);
         folder.mkdirs();
         File file = new File(folder, "camera_" + System.currentTimeMillis() + ".jpg");
-        o = Uri.fromFile(file);
+        cameraFileUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes through the app's file provider: a phone hands no file:// URI to another app.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".files", file));
@@ -48,21 +48,21 @@ public abstract class a_2 extends BaseToolbarActivity {
         if (requestCode != REQUEST_CAPTURE) {
             return;
         }
-        q = null;
+        photoUri = null;
         if (resultCode == RESULT_OK) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(o.getPath(), bounds);
-            if (new File(o.getPath()).length() > 0 && bounds.outWidth > 0) {
-                q = o;
+            BitmapFactory.decodeFile(cameraFileUri.getPath(), bounds);
+            if (new File(cameraFileUri.getPath()).length() > 0 && bounds.outWidth > 0) {
+                photoUri = cameraFileUri;
             } else if (data != null && data.getData() != null) {
-                q = data.getData();
+                photoUri = data.getData();
             }
         }
-        if (q != null) {
-            f();
+        if (photoUri != null) {
+            onPhotoReady();
         } else {
-            g();
+            onPhotoNotFound();
         }
     }
 }
