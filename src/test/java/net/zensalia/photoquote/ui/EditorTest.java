@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7-J12: the editor, driven by clicks on its tool buttons, touches on the photo and menu items.
+ * The editor, driven by clicks on its tool buttons, touches on the photo and menu items.
  * On this screen (720 x 1280 px) the 640 x 480 photo is fitted 1.125 times its size from y 370;
  * layers keep fitted view pixels from the photo's corner at zoom 1, so a view point (x, y) is the
  * layer point (x, y - 370), written below as the photo point (x / 1.125, (y - 370) / 1.125) times F.

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 explore, J5 my photos.
+ * Explore and my photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {

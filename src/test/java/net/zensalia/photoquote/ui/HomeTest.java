@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 home screen, J2 pick a photo, J3 take a photo.
+ * The home screen, picking a photo and taking a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

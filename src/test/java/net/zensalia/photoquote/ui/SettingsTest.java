@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 settings.
+ * The settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 sharing.
+ * Sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 signature drawer.
+ * The signature drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureDrawerTest {

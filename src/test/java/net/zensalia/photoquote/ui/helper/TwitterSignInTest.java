@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 Twitter sign-in.
+ * Twitter sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterSignInTest {
