@@ -295,7 +295,7 @@ public class EditorActivity extends BaseToolbarActivity
     @Override
     public final void setPoint(int pointIndex, float... points) {
         // Values arrive as x,y pairs and are converted in place: subtract the left or top of the
-        // photoAttacher.getDisplayRect() rect, then divide by photoAttacher.getScale(). For example x 300, left 100
+        // photoAttacher.getDisplayRect(), then divide by photoAttacher.getScale(). For example x 300, left 100
         // and getScale() 2 give 100. The caller's array is changed.
         if (currentLayer != null && currentLayer instanceof PolygonLayer) {
             RectF drawingRect = photoAttacher.getDisplayRect();
