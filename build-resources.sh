@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the support library AARs onto the class path and compiles the app's
+# Unpacks the library AARs onto the class path and compiles the app's
 # resources (with those of each AAR that has some) into R.java and resources.ap_.
 set -e
 cd "$(dirname "$0")"
