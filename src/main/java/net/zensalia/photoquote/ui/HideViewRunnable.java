@@ -10,7 +10,7 @@ final class HideViewRunnable implements Runnable {
     }
 
     /**
-     * Hides the loading view; gone, it also gives up its layout space.
+     * Hides the loading view, which also gives up its layout space.
      */
     public final void run() {
         this.activity.loadingView.setVisibility(View.GONE);

@@ -13,8 +13,8 @@ import net.zensalia.photoquote.ui.BaseToolbarActivity;
 
 /**
  * Takes a photo with the camera app. The camera is asked to write into a new file under the temp
- * folder ({@link #cameraFileUri}); the photo it returns is {@link #photoUri}: that file, or the image the camera
- * handed back itself when it left the file empty.
+ * folder ({@link #cameraFileUri}); the photo it returns is {@link #photoUri}: that file, or the
+ * image the camera handed back itself when it left the file empty.
  */
 public abstract class CameraActivity extends BaseToolbarActivity {
     private static final int REQUEST_CAPTURE = 51;
